@@ -1,0 +1,179 @@
+package com.selnolin.heheyu.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.selnolin.heheyu.R;
+import com.selnolin.heheyu.base.BaseActivity;
+import com.selnolin.heheyu.nohttp.CallServer;
+import com.selnolin.heheyu.nohttp.CustomHttpListener;
+import com.selnolin.heheyu.share.MyIP;
+import com.selnolin.heheyu.share.Params;
+import com.selnolin.heheyu.utils.CommonUtil;
+import com.selnolin.heheyu.utils.CountDownTimer;
+import com.selnolin.heheyu.utils.MD5Utils;
+import com.yolanda.nohttp.NoHttp;
+
+import org.json.JSONObject;
+
+public class FindPasswordActivity extends BaseActivity {
+
+    @BindView(R.id.et_findPwd_phone)
+    EditText et_Phone;
+    @BindView(R.id.tv_findPwd_yzm)
+    TextView tv_Yzm;
+    @BindView(R.id.et_findPwd_yzm)
+    EditText et_Yzm;
+    @BindView(R.id.et_findPwd_password)
+    EditText et_Password;
+    @BindView(R.id.btn_findPwd)
+    Button btn_FindPwd;
+
+    private CountDownTimer timer;
+    private String mobile2 = "";
+    private String codeNum = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_find_password);
+        ButterKnife.bind(this);
+        init_title("找回密码", "登录");
+    }
+
+    @Override
+    public void init_title() {
+        super.init_title();
+        et_Phone.addTextChangedListener(this);
+        et_Yzm.addTextChangedListener(this);
+        et_Password.addTextChangedListener(this);
+        btn_FindPwd.setEnabled(false);
+
+        timer = new CountDownTimer(60 * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tv_Yzm.setEnabled(false);
+                tv_Yzm.setText(millisUntilFinished / 1000 + "s");
+                tv_Yzm.setTextColor(getResources().getColor(R.color.colorOrange));
+            }
+
+            @Override
+            public void onFinish() {
+                onTimeCancle();
+            }
+        };
+    }
+
+    private void onTimeCancle() {
+        tv_Yzm.setText("重新获取");
+        tv_Yzm.setTextColor(getResources().getColor(R.color.colorGrayLight));
+        tv_Yzm.setEnabled(true);
+    }
+
+    @Override
+    public void doClick(View v) {
+        super.doClick(v);
+        switch (v.getId()) {
+            case R.id.tv_findPwd_yzm:
+                getYZM();
+                break;
+            case R.id.btn_findPwd:
+                getData();
+                break;
+        }
+    }
+
+    private void getYZM() {
+        mobile2 = et_Phone.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile2)) {
+            CommonUtil.showToast(this, "请填写正确的手机号码!");
+        } else if (!mobile2.matches(Params.phoneRegx)) {
+            CommonUtil.showToast(this, "手机号码格式错误!");
+        } else {
+            long app_timestamp = System.currentTimeMillis();
+            mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+            mRequest.add("service", "Classify.SMScode");
+            mRequest.add("app_nonce", Params.app_nonce);
+            mRequest.add("app_timestamp", app_timestamp + "");
+            mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+            mRequest.add("mobile", mobile2);
+
+            CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, false, null, true) {
+                @Override
+                public void doWork(Object data, String code) {
+                    try {
+                        timer.start();
+                        JSONObject object = (JSONObject) data;
+                        codeNum = object.getJSONObject("data").getString("rand_code");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        timer.cancel();
+                    }
+                }
+            }, true, true);
+        }
+    }
+
+    @Override
+    public void getData() {
+        String mobile = et_Phone.getText().toString().trim();
+        String password = et_Password.getText().toString().trim();
+        String yzm = et_Yzm.getText().toString().trim();
+
+        if (TextUtils.isEmpty(mobile)) {
+            CommonUtil.showToast(this, "请填写正确的手机号码!");
+        } else if (!mobile.matches(Params.phoneRegx)) {
+            CommonUtil.showToast(this, "手机号码格式错误!");
+        } else if (!mobile.equals(mobile2)) {
+            CommonUtil.showToast(this, "手机号码错误!");
+        } else if (TextUtils.isEmpty(yzm)) {
+            CommonUtil.showToast(this, "验证码不能为空!");
+        } else if (!yzm.equals(codeNum)) {
+            CommonUtil.showToast(this, "验证码错误!");
+        } else if (TextUtils.isEmpty(password)) {
+            CommonUtil.showToast(this, "密码不能为空!");
+        } else if (CommonUtil.isContainChinese(password)) {
+            CommonUtil.showToast(this, "密码格式错误!");
+        } else if (password.length() < 6 || password.length() > 20) {
+            CommonUtil.showToast(this, "密码长度6~20");
+        } else {
+            long app_timestamp = System.currentTimeMillis();
+            mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+            mRequest.add("service", "User.ForgetPassword");
+            mRequest.add("app_nonce", Params.app_nonce);
+            mRequest.add("app_timestamp", app_timestamp + "");
+            mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+            mRequest.add("user_tel", mobile);
+            mRequest.add("password", password);
+            mRequest.add("type",1);
+
+            CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, false, null, true) {
+                @Override
+                public void doWork(Object data, String code) {
+                    baseContext.finish();
+                }
+            }, true, true);
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        super.onTextChanged(s, start, before, count);
+        if (TextUtils.isEmpty(et_Password.getText().toString().trim())
+                || TextUtils.isEmpty(et_Phone.getText().toString().trim())
+                || TextUtils.isEmpty(et_Yzm.getText().toString().trim())) {
+            btn_FindPwd.setBackgroundResource(R.drawable.rec_ova_gray);
+            btn_FindPwd.setEnabled(false);
+        } else {
+            btn_FindPwd.setBackgroundResource(R.drawable.rec_ova_orange_button);
+            btn_FindPwd.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,982 @@
+package com.selnolin.heheyu.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.bumptech.glide.Glide;
+import com.dalong.flowlayout.Flow;
+import com.dalong.flowlayout.FlowLayout;
+import com.selnolin.heheyu.R;
+import com.selnolin.heheyu.base.BaseActivity;
+import com.selnolin.heheyu.config.AppConfig;
+import com.selnolin.heheyu.model.FlowEntity;
+import com.selnolin.heheyu.model.HouseListM;
+import com.selnolin.heheyu.model.SelectNearListM;
+import com.selnolin.heheyu.model.SimpleListM;
+import com.selnolin.heheyu.nohttp.CallServer;
+import com.selnolin.heheyu.nohttp.CustomHttpListener;
+import com.selnolin.heheyu.share.MyIP;
+import com.selnolin.heheyu.share.Params;
+import com.selnolin.heheyu.utils.CommonUtil;
+import com.selnolin.heheyu.utils.MD5Utils;
+import com.yolanda.nohttp.NoHttp;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ielse.widget.RangeSeekBar;
+import org.json.JSONObject;
+
+public class HouseListActivity extends BaseActivity {
+
+    @BindView(R.id.line_houseList)
+    View line_houseList;
+    @BindView(R.id.ll_list)
+    LinearLayout ll_List;
+    @BindView(R.id.ll_map)
+    LinearLayout ll_Map;
+    @BindView(R.id.rb_house_left)
+    RadioButton rb_Left;
+    @BindView(R.id.rb_house_right)
+    RadioButton rb_Right;
+    @BindView(R.id.iv_houseList_near)
+    ImageView iv_Near;
+    @BindView(R.id.iv_houseList_rent)
+    ImageView iv_Rent;
+    @BindView(R.id.iv_houseList_select)
+    ImageView iv_Select;
+    @BindView(R.id.iv_houseList_sort)
+    ImageView iv_Sort;
+    @BindView(R.id.lv_houseList)
+    RecyclerView lv_House;
+    @BindView(R.id.srl_houseList)
+    SwipeRefreshLayout mRefresh;
+    @BindView(R.id.ll_hint)
+    LinearLayout ll_Hint;
+    @BindView(R.id.iv_hint)
+    ImageView iv_Hint;
+    @BindView(R.id.btn_hint)
+    Button btn_Hint;
+    @BindView(R.id.tv_hint_tips)
+    TextView tv_HintTips;
+    @BindView(R.id.tv_houseList_near)
+    TextView tv_Near;
+    @BindView(R.id.tv_houseList_rent)
+    TextView tv_Rent;
+    @BindView(R.id.tv_houseList_select)
+    TextView tv_Select;
+    @BindView(R.id.tv_houseList_sort)
+    TextView tv_Sort;
+    @BindView(R.id.ll_pop_hori)
+    LinearLayout ll_Pop;
+    @BindView(R.id.tv_pop_hori_title)
+    TextView tv_PopTitle;
+    @BindView(R.id.tv_pop_hori_all)
+    TextView tv_PopAll;
+    @BindView(R.id.lv_pop_horizontal)
+    RecyclerView lv_Horizontal;
+    @BindView(R.id.map_house)
+    MapView mapView;
+
+    private HouseAdapter houseAdapter;
+    private ArrayList<HouseListM.DataBean> houseList = new ArrayList<>();  // 房源列表
+    private ArrayList<SelectNearListM.DataBean> pop_near_left = new ArrayList<>();
+    private ArrayList<SelectNearListM.DataBean.InfoBean> pop_near_right = new ArrayList<>();
+    private ArrayList<SelectNearListM.DataBean> pop_select_list = new ArrayList<>();
+
+    private ArrayList<SimpleListM.DataBean> ditu_list = new ArrayList<>();
+    private ArrayList<HouseListM.DataBean> ditu_house_list = new ArrayList<>();
+
+
+    private PopupWindow selectPopWindow, nearPopWindow, rentPopWindow, sortPopWindow;
+    private RightAdapter rightAdapter;
+    private List<Flow> pop_style = new ArrayList<>();
+    private List<Flow> pop_tese = new ArrayList<>();
+    private List<Flow> pop_rent_type = new ArrayList<>();
+    private List<Flow> pop_room_num = new ArrayList<>();
+
+    private RangeSeekBar rsb2;
+    private String sLat = "", sLng = "", keyword = "";
+    private LatLng latLng;
+
+    private String nearby = "2", house_floor_id = "", area_id = "", metro_id = "", low_price = "0", high_price = "",
+            room_style = "", rent_type = "", room_num = "", room_tese = "", order_way = "1";
+
+    private String pid = "0";
+
+    private Intent intent = new Intent();
+
+    private BaiduMap mBaiduMap;
+    private PoiSearch mPoiSearch;
+
+    private PopAdapter popAdapter;
+
+    private boolean ditu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_house_list);
+        ButterKnife.bind(this);
+        transparentStatusBar(false);
+
+        ditu = getIntent().getBooleanExtra("ditu", false);
+
+        init_title();
+
+        initBaiDuMap();
+
+        getData();
+    }
+
+    @Override
+    public void init_title() {
+        super.init_title();
+
+        btn_Hint.setVisibility(View.GONE);
+        tv_HintTips.setText("没有房源信息哦 ~");
+
+        rightAdapter = new RightAdapter(this, R.layout.layout_one_textview, pop_near_right);
+
+        mRefresh.setRefreshing(true);   // 进入页面主动刷新数据
+        mRefresh.setColorSchemeResources(R.color.colorOrange);
+
+        linearLayoutManager = new LinearLayoutManager(baseContext);
+        lv_House.setLayoutManager(linearLayoutManager);
+        lv_House.setItemAnimator(new DefaultItemAnimator());
+        houseAdapter = new HouseAdapter(baseContext, R.layout.item_house_lv, houseList);
+        lv_House.setAdapter(houseAdapter);
+
+
+        lv_Horizontal.setLayoutManager(new LinearLayoutManager(baseContext, LinearLayoutManager.HORIZONTAL, false));
+        lv_Horizontal.setItemAnimator(new DefaultItemAnimator());
+        popAdapter = new PopAdapter(baseContext, R.layout.item_house_gv, ditu_house_list);
+        lv_Horizontal.setAdapter(popAdapter);
+
+        rb_Left.setOnCheckedChangeListener(this);
+        rb_Right.setOnCheckedChangeListener(this);
+
+        mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (houseList.size() > 0) {
+                    houseList.clear();//清除原有缓存数据源
+                    houseAdapter.notifyDataSetChanged();
+                }
+
+                pageNum = 1;
+                getData();
+            }
+        });
+
+        lv_House.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                int total = linearLayoutManager.getItemCount();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+
+                if (lastVisibleItem >= (total - 2) && dy > 0) {
+                    if (!isLoadingMore) {
+                        isLoadingMore = true;
+
+                        getData();
+                    }
+                }
+            }
+        });
+
+        lv_House.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return mRefresh.isRefreshing();//刷新时屏蔽触摸
+            }
+        });
+
+        if (ditu) {
+            rb_Right.performClick();
+        } else {
+            rb_Left.performClick();
+        }
+
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        super.onCheckedChanged(buttonView, isChecked);
+
+        if (isChecked) {
+            switch (buttonView.getId()) {
+                case R.id.rb_house_left:
+                    ll_Map.setVisibility(View.GONE);
+                    ll_List.setVisibility(View.VISIBLE);
+
+                    if (houseList.size() == 0) {
+                        getData();
+                    }
+                    break;
+                case R.id.rb_house_right:
+                    ll_List.setVisibility(View.GONE);
+                    ll_Map.setVisibility(View.VISIBLE);
+                    ll_Pop.setVisibility(View.GONE);
+
+                    if (ditu_list.size() == 0) {
+                        getDiTuData();
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void getData() {
+        try {
+            long app_timestamp = System.currentTimeMillis();
+
+            mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+            mRequest.add("service", "Index.RoomList");
+            mRequest.add("app_nonce", Params.app_nonce);
+            mRequest.add("app_timestamp", app_timestamp + "");
+            mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+            mRequest.add("lng", Params.CurrentLng);     // lng, lat 经纬度走这里
+            mRequest.add("lat", Params.CurrentLat);
+            mRequest.add("page", pageNum);
+            mRequest.add("discount_type", 3);
+            mRequest.add("city_id", Params.CurrentLocationID);
+            mRequest.add("keyword", keyword);
+            mRequest.add("nearby", nearby);
+            mRequest.add("house_floor_id", house_floor_id);
+            mRequest.add("area_id", area_id);
+            mRequest.add("metro_id", metro_id);
+            mRequest.add("low_price", low_price);
+            mRequest.add("high_price", high_price);
+            mRequest.add("room_style", room_style);
+            mRequest.add("rent_type", rent_type);
+            mRequest.add("room_num", room_num);
+            mRequest.add("room_tese", room_tese);
+            mRequest.add("order_way", order_way);
+
+            CallServer.getRequestInstance().add(this, 0x01, mRequest, new CustomHttpListener(baseContext, true, HouseListM.class, false) {
+                @Override
+                public void doWork(Object o, String code) {
+                    pageNum++;
+                    houseList.addAll(((HouseListM) o).getData());
+                    houseAdapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onFinally(JSONObject o, boolean isSucceed, String code, String msg) {
+                    super.onFinally(o, isSucceed, code, msg);
+                    mRefresh.setRefreshing(false);
+                    isLoadingMore = false;
+
+                    if (houseList.size() == 0) {
+                        ll_Hint.setVisibility(View.VISIBLE);
+                    } else {
+                        ll_Hint.setVisibility(View.GONE);
+                    }
+                }
+            }, true, false);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initBaiDuMap() {
+        /**************** 百度地图初始化 ****************/
+        sLat = Params.CurrentLat;
+        sLng = Params.CurrentLng;
+        latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
+        mPoiSearch = PoiSearch.newInstance();
+        //获取地图Map
+        mBaiduMap = mapView.getMap();
+        //设置地图级别
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(16));
+        //设置地图模式为标准地图
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+        //隐藏比例尺控件
+        mapView.showScaleControl(false);
+        //隐藏地图的第二个子视图
+        mapView.getChildAt(1).setVisibility(View.INVISIBLE);
+
+        if (!TextUtils.isEmpty(sLat) && !TextUtils.isEmpty(sLng)) {
+            MapStatus mMapStatus = new MapStatus.Builder()
+                    .target(latLng)
+                    .zoom(16)
+                    .build();
+
+            MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
+
+            mBaiduMap.setMapStatus(mMapStatusUpdate); // 将地图设定到新的位置
+        }
+        /**************** 百度地图初始化 ****************/
+    }
+
+
+    private void getDiTuData() {
+        try {
+            long app_timestamp = System.currentTimeMillis();
+
+            mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+            mRequest.add("service", "Classify.HouseFloorList");
+            mRequest.add("app_nonce", Params.app_nonce);
+            mRequest.add("app_timestamp", app_timestamp + "");
+            mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+            mRequest.add("city_id", Params.CurrentLocationID);
+
+            CallServer.getRequestInstance().add(this, 0x01, mRequest, new CustomHttpListener(baseContext, true, SimpleListM.class, false) {
+                @Override
+                public void doWork(Object o, String code) {
+                    ditu_list.addAll(((SimpleListM) o).getData());
+                    mBaiduMap.clear();
+                    for (int i = 0; i < ditu_list.size(); i++) {
+                        View view = getLayoutInflater().inflate(R.layout.layout_fugai, null);
+                        TextView tv_s = (TextView) view.findViewById(R.id.tv_fugai_text);
+                        tv_s.setText(ditu_list.get(i).getFloor_name() + "(" + ditu_list.get(i).getTotal_num() + "套房源)");
+                        BitmapDescriptor bdA = BitmapDescriptorFactory.fromView(view);
+
+                        LatLng llText = new LatLng(Float.valueOf(ditu_list.get(i).getLat()), Float.valueOf(ditu_list.get(i).getLng()));
+                        OverlayOptions option = new MarkerOptions()
+                                .icon(bdA)
+                                .title(i + "")
+                                .position(llText);
+                        // zIndex 记录小区在 ditu_list 中的下标
+                        mBaiduMap.addOverlay(option).setZIndex(i);
+                    }
+                    mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+                        @Override
+                        public boolean onMarkerClick(Marker marker) {
+
+                            SimpleListM.DataBean data = ditu_list.get(marker.getZIndex());
+
+                            ditu_house_list.clear();
+                            popAdapter.notifyDataSetChanged();
+                            xiaoQuId = data.getId();
+
+                            getDiTuHouseData(data.getId(), data.getFloor_name());
+
+                            return false;
+                        }
+                    });
+                }
+
+                @Override
+                public void onFinally(JSONObject o, boolean isSucceed, String code, String msg) {
+                    super.onFinally(o, isSucceed, code, msg);
+                }
+            }, true, true);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void getDiTuHouseData(String id, String title) {
+        try {
+            long app_timestamp = System.currentTimeMillis();
+
+            mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+            mRequest.add("service", "Index.RoomList");
+            mRequest.add("app_nonce", Params.app_nonce);
+            mRequest.add("app_timestamp", app_timestamp + "");
+            mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+            mRequest.add("uid", AppConfig.getInstance().getString("uid", ""));
+            mRequest.add("lng", Params.CurrentLng);
+            mRequest.add("lat", Params.CurrentLat);
+            mRequest.add("city_id", Params.CurrentLocationID);
+            mRequest.add("house_floor_id", id);
+
+            CallServer.getRequestInstance().add(this, 0x01, mRequest, new CustomHttpListener(baseContext, true, HouseListM.class, false) {
+                @Override
+                public void doWork(Object o, String code) {
+                    ditu_house_list.addAll(((HouseListM) o).getData());
+                }
+
+                @Override
+                public void onFinally(JSONObject o, boolean isSucceed, String code, String msg) {
+                    super.onFinally(o, isSucceed, code, msg);
+                    if (ditu_house_list.size() > 0) {
+                        tv_PopTitle.setText(title);
+                        popAdapter.notifyDataSetChanged();
+                        ll_Pop.setVisibility(View.VISIBLE);
+                    } else {
+                        ll_Pop.setVisibility(View.GONE);
+                    }
+                }
+            }, true, false);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String xiaoQuId = "";
+
+    @Override
+    public void doClick(View v) {
+        super.doClick(v);
+        switch (v.getId()) {
+            case R.id.iv_nav_right:
+                startActivity(SearchActivity.class);
+                break;
+            case R.id.ll_houseList_near:
+                tv_Near.setTextColor(getResources().getColor(R.color.colorOrange));
+                iv_Near.setImageResource(R.mipmap.sousuo_1_1);
+                tv_Rent.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Rent.setImageResource(R.mipmap.sousuo_1);
+                tv_Select.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Select.setImageResource(R.mipmap.sousuo_1);
+                tv_Sort.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Sort.setImageResource(R.mipmap.sousuo_1);
+
+                pid = "0";
+                if (pop_near_left.size() == 0) {
+                    getNearByData();
+                } else {
+                    showNearPop();
+                }
+                break;
+            case R.id.ll_houseList_rent:
+                tv_Near.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Near.setImageResource(R.mipmap.sousuo_1);
+                tv_Rent.setTextColor(getResources().getColor(R.color.colorOrange));
+                iv_Rent.setImageResource(R.mipmap.sousuo_1_1);
+                tv_Select.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Select.setImageResource(R.mipmap.sousuo_1);
+                tv_Sort.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Sort.setImageResource(R.mipmap.sousuo_1);
+                showRentPop();
+                break;
+            case R.id.ll_houseList_select:
+                tv_Near.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Near.setImageResource(R.mipmap.sousuo_1);
+                tv_Rent.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Rent.setImageResource(R.mipmap.sousuo_1);
+                tv_Select.setTextColor(getResources().getColor(R.color.colorOrange));
+                iv_Select.setImageResource(R.mipmap.sousuo_1_1);
+                tv_Sort.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Sort.setImageResource(R.mipmap.sousuo_1);
+
+                if (pop_select_list.size() == 0) {
+                    getStyleData();
+                } else {
+                    showSelectPop();
+                }
+
+                break;
+            case R.id.ll_houseList_sort:
+                tv_Near.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Near.setImageResource(R.mipmap.sousuo_1);
+                tv_Rent.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Rent.setImageResource(R.mipmap.sousuo_1);
+                tv_Select.setTextColor(getResources().getColor(R.color.colorGrayLight));
+                iv_Select.setImageResource(R.mipmap.sousuo_1);
+                tv_Sort.setTextColor(getResources().getColor(R.color.colorOrange));
+                iv_Sort.setImageResource(R.mipmap.sousuo_1_1);
+                showSortPop();
+                break;
+            case R.id.tv_pop_hori_all:
+                intent.setClass(this, CommunityHouseActivity.class);
+                intent.putExtra("title", tv_PopTitle.getText().toString().trim());
+                intent.putExtra("house_floor_id", xiaoQuId);
+                startActivity(intent);
+                break;
+        }
+    }
+
+    private void getStyleData() {
+        long app_timestamp = System.currentTimeMillis();
+
+        mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+        mRequest.add("service", "Classify.SousuoList");
+        mRequest.add("app_nonce", Params.app_nonce);
+        mRequest.add("app_timestamp", app_timestamp + "");
+        mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+
+        CallServer.getRequestInstance().add(this, 0x01, mRequest, new CustomHttpListener(baseContext, true, SelectNearListM.class, false) {
+            @Override
+            public void doWork(Object o, String code) {
+                pop_select_list.addAll(((SelectNearListM) o).getData());
+                for (SelectNearListM.DataBean dataBean : pop_select_list) {
+                    if (TextUtils.equals(dataBean.getType(), "1")) {
+                        for (SelectNearListM.DataBean.InfoBean infoBean : dataBean.getList()) {
+                            pop_style.add(new FlowEntity(infoBean.getId(), infoBean.getLabel_name()));
+                        }
+                    }
+                    if (TextUtils.equals(dataBean.getType(), "2")) {
+                        for (SelectNearListM.DataBean.InfoBean infoBean : dataBean.getList()) {
+                            pop_rent_type.add(new FlowEntity(infoBean.getId(), infoBean.getLabel_name()));
+                        }
+                    }
+                    if (TextUtils.equals(dataBean.getType(), "3")) {
+                        for (SelectNearListM.DataBean.InfoBean infoBean : dataBean.getList()) {
+                            pop_room_num.add(new FlowEntity(infoBean.getId(), infoBean.getLabel_name()));
+                        }
+                    }
+                    if (TextUtils.equals(dataBean.getType(), "4")) {
+                        for (SelectNearListM.DataBean.InfoBean infoBean : dataBean.getList()) {
+                            pop_tese.add(new FlowEntity(infoBean.getId(), infoBean.getLabel_name()));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFinally(JSONObject o, boolean isSucceed, String code, String msg) {
+                super.onFinally(o, isSucceed, code, msg);
+                showSelectPop();
+            }
+        }, true, true);
+    }
+
+    private void getNearByData() {
+        long app_timestamp = System.currentTimeMillis();
+
+        mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+        mRequest.add("service", "Classify.SearchList");
+        mRequest.add("app_nonce", Params.app_nonce);
+        mRequest.add("app_timestamp", app_timestamp + "");
+        mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+        mRequest.add("city_id", Params.CurrentLocationID);
+
+        CallServer.getRequestInstance().add(this, 0x01, mRequest, new CustomHttpListener(baseContext, true, SelectNearListM.class, false) {
+            @Override
+            public void doWork(Object o, String code) {
+                pop_near_left.clear();
+                pop_near_left.addAll(((SelectNearListM) o).getData());
+            }
+
+            @Override
+            public void onFinally(JSONObject o, boolean isSucceed, String code, String msg) {
+                super.onFinally(o, isSucceed, code, msg);
+                if (pop_near_left.size() > 0) {
+                    showNearPop();
+                } else if (pop_near_left.size() == 0) {
+                    CommonUtil.showToast(baseContext, "暂无该筛选条件");
+                }
+            }
+        }, true, true);
+    }
+
+    private void showNearPop() {
+        View view = LayoutInflater.from(baseContext).inflate(R.layout.layout_pop_near, null);
+        nearPopWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, true);
+        nearPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        nearPopWindow.setTouchable(true);
+        nearPopWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+        nearPopWindow.setFocusable(true);
+        nearPopWindow.setOutsideTouchable(true);
+        nearPopWindow.showAsDropDown(line_houseList, 0, 0);
+        nearPopWindow.update();   //刷新弹窗
+
+        RadioGroup left = (RadioGroup) view.findViewById(R.id.rg_pop_near_left);
+        RecyclerView right = (RecyclerView) view.findViewById(R.id.rg_pop_near_right);
+
+        right.setLayoutManager(new LinearLayoutManager(baseContext));
+        right.setItemAnimator(new DefaultItemAnimator());
+        right.setAdapter(rightAdapter);
+        for (int i = 0; i < pop_near_left.size(); i++) {
+            RadioButton rb_left = new RadioButton(baseContext);
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(this, 40));
+            rb_left.setLayoutParams(params);
+            rb_left.setPadding(CommonUtil.dip2px(baseContext, 20), 0, 0, 0);
+            rb_left.setTextAppearance(this, R.style.Font13_orange_gray);
+            rb_left.setGravity(Gravity.CENTER_VERTICAL);
+            rb_left.setText(pop_near_left.get(i).getName());
+            rb_left.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+            rb_left.setId(i);
+            left.addView(rb_left);
+        }
+
+        left.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+                if (TextUtils.equals(pop_near_left.get(checkedId).getType(), "1")) {  // 重新刷新
+
+                    nearPopWindow.dismiss();
+
+                    nearby = "2";
+                    metro_id = "";
+                    pageNum = 1;
+
+                    mRefresh.setRefreshing(true);
+                    houseList.clear();
+                    houseAdapter.notifyDataSetChanged();
+                    getData();
+                } else {
+                    pop_near_right.clear();
+                    pop_near_right.addAll(pop_near_left.get(checkedId).getList());
+                    rightAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+
+        ((RadioButton) left.getChildAt(1)).performClick();
+
+    }
+
+    private void showRentPop() {
+        View view = LayoutInflater.from(baseContext).inflate(R.layout.layout_pop_rent, null);
+        rentPopWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, true);
+        rentPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        rentPopWindow.setTouchable(true);
+        rentPopWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+        rentPopWindow.setFocusable(true);
+        rentPopWindow.setOutsideTouchable(true);
+        rentPopWindow.showAsDropDown(line_houseList, 0, 0);
+        rentPopWindow.update();   //刷新弹窗
+
+        rsb2 = (RangeSeekBar) view.findViewById(R.id.rsb_2);
+        Button btn_pop_ok = (Button) view.findViewById(R.id.btn_pop_rent_ok);
+
+        low_price = "0";
+        high_price = "0";
+
+        RangeSeekBar.OnRangeChangedListener callback = new RangeSeekBar.OnRangeChangedListener() {
+            @Override
+            public void onRangeChanged(RangeSeekBar view, float min, float max) {
+                switch (view.getId()) {
+                    case R.id.rsb_2:
+                        float[] results2 = rsb2.getCurrentRange();
+                        low_price = results2[0] + "";
+                        if (results2[1] > 2000) {
+                            high_price = "0";
+                        } else {
+                            high_price = results2[1] + "";
+                        }
+                        break;
+                }
+            }
+        };
+        rsb2.setOnRangeChangedListener(callback);
+
+        btn_pop_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                rentPopWindow.dismiss();
+                houseList.clear();//清除原有缓存数据源
+                houseAdapter.notifyDataSetChanged();
+                pageNum = 1;
+                getData();
+            }
+        });
+    }
+
+    private void showSelectPop() {
+        View view = LayoutInflater.from(baseContext).inflate(R.layout.layout_pop_select, null);
+        selectPopWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, true);
+        selectPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        selectPopWindow.setTouchable(true);
+        selectPopWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+        selectPopWindow.setFocusable(true);
+        selectPopWindow.setOutsideTouchable(true);
+        selectPopWindow.showAsDropDown(line_houseList, 0, 0);
+        selectPopWindow.update();   //刷新弹窗
+
+        FlowLayout fl_pop_style = (FlowLayout) view.findViewById(R.id.fl_pop_select_style);
+        FlowLayout fl_pop_rent = (FlowLayout) view.findViewById(R.id.fl_pop_select_rent);
+        FlowLayout fl_pop_live = (FlowLayout) view.findViewById(R.id.fl_pop_select_live);
+        FlowLayout fl_pop_tese = (FlowLayout) view.findViewById(R.id.fl_pop_select_tese);
+        Button btn_pop_ok = (Button) view.findViewById(R.id.btn_pop_select_ok);
+
+        fl_pop_style.setFlowData(pop_style);
+        fl_pop_rent.setFlowData(pop_rent_type);
+        fl_pop_live.setFlowData(pop_room_num);
+        fl_pop_tese.setFlowData(pop_tese);
+
+        btn_pop_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectPopWindow.dismiss();
+
+                if (fl_pop_style.isSelectPosition()) {
+                    StringBuffer buffer = new StringBuffer();
+                    for (int i = 0; i < fl_pop_style.isSelectedIndexs().size(); i++) {
+                        if (i == 0) {
+                            buffer.append(pop_style.get(fl_pop_style.isSelectedIndexs().get(i)).getFlowId());
+                        } else {
+                            buffer.append("," + pop_style.get(fl_pop_style.isSelectedIndexs().get(i)).getFlowId());
+                        }
+                    }
+                    room_style = buffer.toString();
+                } else {
+                    room_style = "";
+                }
+
+                if (fl_pop_rent.isSelectPosition()) {
+                    rent_type = pop_rent_type.get(fl_pop_rent.isSelectedIndex()).getFlowId();
+                } else {
+                    rent_type = "";
+                }
+
+                if (fl_pop_live.isSelectPosition()) {
+                    room_num = pop_room_num.get(fl_pop_live.isSelectedIndex()).getFlowId();
+                } else {
+                    room_num = "";
+                }
+
+                if (fl_pop_tese.isSelectPosition()) {
+                    StringBuffer buffer = new StringBuffer();
+                    for (int i = 0; i < fl_pop_tese.isSelectedIndexs().size(); i++) {
+                        if (i == 0) {
+                            buffer.append(pop_tese.get(fl_pop_tese.isSelectedIndexs().get(i)).getFlowId());
+                        } else {
+                            buffer.append("," + pop_tese.get(fl_pop_tese.isSelectedIndexs().get(i)).getFlowId());
+                        }
+                    }
+                    room_tese = buffer.toString();
+                } else {
+                    room_tese = "";
+                }
+
+                houseList.clear();//清除原有缓存数据源
+                houseAdapter.notifyDataSetChanged();
+                pageNum = 1;
+                getData();
+            }
+        });
+    }
+
+    private void showSortPop() {
+        View view = LayoutInflater.from(baseContext).inflate(R.layout.layout_pop_sort, null);
+        sortPopWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, true);
+        sortPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        sortPopWindow.setTouchable(true);
+        sortPopWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+        sortPopWindow.setFocusable(true);
+        sortPopWindow.setOutsideTouchable(true);
+        sortPopWindow.showAsDropDown(line_houseList, 0, 0);
+        sortPopWindow.update();   //刷新弹窗
+
+        TextView tv_pop_tuiJian = (TextView) view.findViewById(R.id.tv_pop_sort_tuiJian);
+        TextView tv_pop_priceDown = (TextView) view.findViewById(R.id.tv_pop_sort_priceDown);
+        TextView tv_pop_priceUp = (TextView) view.findViewById(R.id.tv_pop_sort_priceUp);
+
+        tv_pop_tuiJian.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortPopWindow.dismiss();
+                order_way = "1";
+                houseList.clear();//清除原有缓存数据源
+                houseAdapter.notifyDataSetChanged();
+                pageNum = 1;
+                getData();
+            }
+        });
+        tv_pop_priceDown.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortPopWindow.dismiss();
+                order_way = "2";
+                houseList.clear();//清除原有缓存数据源
+                houseAdapter.notifyDataSetChanged();
+                pageNum = 1;
+                getData();
+            }
+        });
+        tv_pop_priceUp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortPopWindow.dismiss();
+                order_way = "3";
+                houseList.clear();//清除原有缓存数据源
+                houseAdapter.notifyDataSetChanged();
+                pageNum = 1;
+                getData();
+            }
+        });
+    }
+
+    /****************************** Adapter ******************************/
+
+    // 标签的2级列表
+    public class RightAdapter extends CommonAdapter<SelectNearListM.DataBean.InfoBean> {
+
+        public RightAdapter(Context context, int layoutId, List<SelectNearListM.DataBean.InfoBean> datas) {
+            super(context, layoutId, datas);
+        }
+
+        @Override
+        protected void convert(ViewHolder holder, final SelectNearListM.DataBean.InfoBean infoBean, int position) {
+            holder.setText(R.id.tv_one_text, infoBean.getName());
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    nearPopWindow.dismiss();
+
+                    nearby = "2";
+                    pageNum = 1;
+
+                    mRefresh.setRefreshing(true);
+                    houseList.clear();
+                    houseAdapter.notifyDataSetChanged();
+
+                    metro_id = infoBean.getId();
+                    getData();
+                }
+            });
+        }
+    }
+
+    public class HouseAdapter extends CommonAdapter<HouseListM.DataBean> {
+
+        public HouseAdapter(Context context, int layoutId, List<HouseListM.DataBean> datas) {
+            super(context, layoutId, datas);
+        }
+
+        @Override
+        protected void convert(ViewHolder holder, final HouseListM.DataBean infoBean, int position) {
+            holder.setVisible(R.id.iv_house_lv_tag, false);
+            holder.setText(R.id.tv_house_lv_title, infoBean.getRoom_title());
+            holder.setText(R.id.tv_house_lv_distance, infoBean.getDistance());
+            holder.setText(R.id.tv_house_lv_price, infoBean.getRent_price());
+            holder.setText(R.id.tv_house_lv_attr, infoBean.getRoom_facing() + "  " + infoBean.getRoom_area() + "  " + infoBean.getRoom_floor_num());
+
+            holder.setText(R.id.tv_house_lv_price, infoBean.getRent_price());
+            holder.setText(R.id.tv_house_lv_tag1, infoBean.getRent_price());
+
+            ArrayList<HouseListM.DataBean.Lable> label = new ArrayList<>();
+            label.addAll(infoBean.getRoom_label());
+            switch (label.size()) {
+                case 0:
+                    holder.setVisible(R.id.ll_house_lv_tag, false);
+                    break;
+                case 1:
+                    holder.setVisible(R.id.ll_house_lv_tag, true);
+                    holder.setVisible(R.id.tv_house_lv_tag1, true);
+                    holder.setVisible(R.id.tv_house_lv_tag2, false);
+                    holder.setVisible(R.id.tv_house_lv_tag3, false);
+                    holder.setText(R.id.tv_house_lv_tag1, label.get(0).getLabel_name());
+                    break;
+                case 2:
+                    holder.setVisible(R.id.ll_house_lv_tag, true);
+                    holder.setVisible(R.id.tv_house_lv_tag1, true);
+                    holder.setVisible(R.id.tv_house_lv_tag2, true);
+                    holder.setVisible(R.id.tv_house_lv_tag3, false);
+                    holder.setText(R.id.tv_house_lv_tag1, label.get(0).getLabel_name());
+                    holder.setText(R.id.tv_house_lv_tag2, label.get(1).getLabel_name());
+                    break;
+                case 3:
+                    holder.setVisible(R.id.ll_house_lv_tag, true);
+                    holder.setVisible(R.id.tv_house_lv_tag1, true);
+                    holder.setVisible(R.id.tv_house_lv_tag2, true);
+                    holder.setVisible(R.id.tv_house_lv_tag3, true);
+                    holder.setText(R.id.tv_house_lv_tag1, label.get(0).getLabel_name());
+                    holder.setText(R.id.tv_house_lv_tag2, label.get(1).getLabel_name());
+                    holder.setText(R.id.tv_house_lv_tag3, label.get(2).getLabel_name());
+                    break;
+            }
+
+            Glide.with(mContext).load(infoBean.getRoom_logo()).placeholder(R.mipmap.notpic2)
+                    .error(R.mipmap.notpic2).into((ImageView) holder.getView(R.id.iv_house_lv_pic));
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    intent.setClass(mContext, HouseDetailActivity.class);
+                    intent.putExtra("RoomID", infoBean.getId());
+                    startActivity(intent);
+                }
+            });
+        }
+    }
+
+    public class PopAdapter extends CommonAdapter<HouseListM.DataBean> {
+
+        public PopAdapter(Context context, int layoutId, List<HouseListM.DataBean> datas) {
+            super(context, layoutId, datas);
+        }
+
+        @Override
+        protected void convert(ViewHolder holder, final HouseListM.DataBean infoBean, int position) {
+            LinearLayout ll_house = (LinearLayout) holder.getView(R.id.ll_item_house);
+            ImageView iv_house = (ImageView) holder.getView(R.id.iv_house_gv_pic);
+
+            int width = CommonUtil.getScreenWidth(mContext) / 3;
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ll_house.setPadding(CommonUtil.dip2px(mContext, 5), CommonUtil.dip2px(mContext, 0), CommonUtil.dip2px(mContext, 5), CommonUtil.dip2px(mContext, 10));
+            ll_house.setLayoutParams(params);
+            iv_house.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, width * 5 / 8));
+
+            holder.setVisible(R.id.ll_house_gv_price, false);
+            holder.setVisible(R.id.tv_house_gv_title, false);
+            holder.setVisible(R.id.tv_house_gv_distance, false);
+            holder.setVisible(R.id.tv_house_gv_price1, true);
+
+            holder.setText(R.id.tv_house_gv_price1, "￥" + infoBean.getRent_price() + "/月");
+            holder.setText(R.id.tv_house_gv_attr, infoBean.getRoom_facing() + "  " + infoBean.getRoom_area() + "  " + infoBean.getRoom_floor_num());
+
+            Glide.with(mContext).load(infoBean.getRoom_logo()).placeholder(R.mipmap.notpic3)
+                    .error(R.mipmap.notpic3).into((ImageView) holder.getView(R.id.iv_house_gv_pic));
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    intent.setClass(mContext, HouseDetailActivity.class);
+                    intent.putExtra("RoomID", infoBean.getId());
+                    startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBaiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+        mPoiSearch.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,51 @@
+package com.selnolin.heheyu.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.selnolin.heheyu.R;
+
+public class JiaoYiJiLuActivity$$ViewBinder<T extends JiaoYiJiLuActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends JiaoYiJiLuActivity> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      target.lv_jiaoyi = finder.findRequiredViewAsType(source, R.id.expanded_list, "field 'lv_jiaoyi'", RecyclerView.class);
+      target.mRefresh = finder.findRequiredViewAsType(source, R.id.srl_jiaoyi, "field 'mRefresh'", SwipeRefreshLayout.class);
+      target.tv_Tips = finder.findRequiredViewAsType(source, R.id.tv_hint_tips, "field 'tv_Tips'", TextView.class);
+      target.ll_Hint = finder.findRequiredViewAsType(source, R.id.ll_hint, "field 'll_Hint'", LinearLayout.class);
+      target.iv_Hint = finder.findRequiredViewAsType(source, R.id.iv_hint, "field 'iv_Hint'", ImageView.class);
+      target.btn_Hint = finder.findRequiredViewAsType(source, R.id.btn_hint, "field 'btn_Hint'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.lv_jiaoyi = null;
+      target.mRefresh = null;
+      target.tv_Tips = null;
+      target.ll_Hint = null;
+      target.iv_Hint = null;
+      target.btn_Hint = null;
+
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.selnolin.heheyu.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.selnolin.heheyu.R;
+
+public class MyReservationActivity$$ViewBinder<T extends com.selnolin.heheyu.activity.MyReservationActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends com.selnolin.heheyu.activity.MyReservationActivity> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      target.lv_MyReservation = finder.findRequiredViewAsType(source, R.id.lv_MyReservation, "field 'lv_MyReservation'", RecyclerView.class);
+      target.tv_Tips = finder.findRequiredViewAsType(source, R.id.tv_hint_tips, "field 'tv_Tips'", TextView.class);
+      target.btn_Hint = finder.findRequiredViewAsType(source, R.id.btn_hint, "field 'btn_Hint'", Button.class);
+      target.ll_Hint = finder.findRequiredViewAsType(source, R.id.ll_hint, "field 'll_Hint'", LinearLayout.class);
+      target.mRefresh = finder.findRequiredViewAsType(source, R.id.srl_MyReservation, "field 'mRefresh'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.lv_MyReservation = null;
+      target.tv_Tips = null;
+      target.btn_Hint = null;
+      target.ll_Hint = null;
+      target.mRefresh = null;
+
+      this.target = null;
+    }
+  }
+}
