@@ -906,6 +906,11 @@ public class Backend {
     }
 
     // ---- staff actions (not reachable over HTTP)
+    /** The last SMS code sent to this phone: what the user reads on the phone. */
+    public static synchronized String smsCode(String tel) {
+        return codes.get(tel);
+    }
+
     public static synchronized boolean approveVerification(String uid) {
         return setField(users, uid, "id_status", "1");
     }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selnolin.heheyu.activity.RegisterActivity;
+import com.selnolin.heheyu.config.AppConfig;
 import com.selnolin.heheyu.share.MyIP;
 
 import org.junit.Before;
@@ -46,6 +48,19 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Registers through RegisterActivity with the SMS code the phone received; returns the new user's id. */
+    public static String register(String phone, String password) {
+        RegisterActivity a = launch(RegisterActivity.class);
+        type(a, R.id.et_register_phone, phone);
+        click(a, R.id.tv_register_yzm);
+        waitFor(() -> !a.findViewById(R.id.tv_register_yzm).isEnabled());
+        type(a, R.id.et_register_yzm, Backend.smsCode(phone));
+        type(a, R.id.et_register_password, password);
+        click(a, R.id.btn_register);
+        waitFor(() -> AppConfig.getInstance().getBoolean("isLogin", false));
+        return AppConfig.getInstance().getString("uid", "");
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
