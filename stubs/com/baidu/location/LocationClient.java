@@ -1,5 +1,6 @@
-// Stand-in for the Baidu location SDK's LocationClient (com.baidu.location): a device stand-in; start() reports one location
-// on the main looper, taken from the system properties heheyu.lat / heheyu.lng / heheyu.city.
+// Stand-in for the Baidu location SDK's LocationClient (com.baidu.location): a device stand-in; start() reports the location
+// on the main looper, taken from the system properties heheyu.lat / heheyu.lng / heheyu.city, once, or again every scan span
+// (as the SDK does for a span of 1000 ms or more) until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,11 +14,13 @@ public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private boolean started;
+    private int scanSpan;
 
     public LocationClient(Context context) {
     }
 
     public void setLocOption(LocationClientOption option) {
+        scanSpan = option.scanSpan;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -36,11 +39,13 @@ public class LocationClient {
                 for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                     listener.onReceiveLocation(location);
                 }
+                if (scanSpan >= 1000) handler.postDelayed(this, scanSpan);
             }
         });
     }
 
     public void stop() {
         started = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }

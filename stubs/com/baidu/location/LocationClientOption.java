@@ -1,8 +1,10 @@
 // Stand-in for the Baidu location SDK's LocationClientOption (com.baidu.location): the device stand-in reports one fixed
-// position, so the options change nothing.
+// position, so only the scan span (how often it reports) counts.
 package com.baidu.location;
 
 public class LocationClientOption {
+    int scanSpan;
+
     public enum LocationMode {
         Hight_Accuracy
     }
@@ -14,6 +16,7 @@ public class LocationClientOption {
     }
 
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean need) {

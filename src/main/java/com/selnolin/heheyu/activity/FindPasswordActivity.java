@@ -81,6 +81,9 @@ public class FindPasswordActivity extends BaseActivity {
     public void doClick(View v) {
         super.doClick(v);
         switch (v.getId()) {
+            case R.id.tv_nav_right:
+                finish();
+                break;
             case R.id.tv_findPwd_yzm:
                 getYZM();
                 break;

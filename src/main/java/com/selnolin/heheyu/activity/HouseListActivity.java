@@ -163,6 +163,9 @@ public class HouseListActivity extends BaseActivity {
         transparentStatusBar(false);
 
         ditu = getIntent().getBooleanExtra("ditu", false);
+        if (getIntent().hasExtra("keyword")) {
+            keyword = getIntent().getStringExtra("keyword");
+        }
 
         init_title();
 

@@ -105,26 +105,26 @@ public class LoginActivity extends BaseActivity {
         CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, false, null, true) {
             @Override
             public void doWork(Object jsonObject, String code) {
-                try {
-                    JSONObject info = ((JSONObject) jsonObject).getJSONObject("info");
-
-                    AppConfig.getInstance().putString("uid", info.getString("id"));
-                    AppConfig.getInstance().putString("user_nickname", info.getString("user_nickname"));
-                    AppConfig.getInstance().putString("user_logo", info.getString("user_logo"));
-                    AppConfig.getInstance().putString("user_tel", info.getString("user_tel"));
-                    AppConfig.getInstance().putString("id_name", info.getString("id_name"));
-                    AppConfig.getInstance().putString("id_status", info.getString("id_status"));
-                    AppConfig.getInstance().putString("balance", info.getString("balance"));
-                    AppConfig.getInstance().putString("user_sex", info.getString("user_sex"));
-                    AppConfig.getInstance().putString("user_status", info.getString("user_status"));
-                    AppConfig.getInstance().putString("user_pay_status", info.getString("user_pay_status"));
-                    AppConfig.getInstance().putBoolean("isLogin", true);
-                    ActivityStack.getScreenManager().popAllActivityExceptOne(MainActivity.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                saveUser(jsonObject);
             }
         }, true, true);
+    }
+
+    /** 登录/注册成功：把返回的 info 存入 AppConfig，回到首页 */
+    static void saveUser(Object jsonObject) {
+        try {
+            JSONObject info = ((JSONObject) jsonObject).getJSONObject("info");
+
+            AppConfig.getInstance().putString("uid", info.getString("id"));
+            for (String key : new String[]{"user_nickname", "user_logo", "user_tel", "id_name", "id_status", "balance",
+                    "user_sex", "user_status", "user_pay_status"}) {
+                AppConfig.getInstance().putString(key, info.getString(key));
+            }
+            AppConfig.getInstance().putBoolean("isLogin", true);
+            ActivityStack.getScreenManager().popAllActivityExceptOne(MainActivity.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private UMAuthListener authListener = new UMAuthListener() {

@@ -75,24 +75,34 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 ? AppConfig.getInstance().getString("user_nickname", "") : "登录 / 注册");
         ((TextView) findViewById(R.id.tv_main_pay_pwd)).setText(
                 TextUtils.equals(AppConfig.getInstance().getString("user_pay_status", ""), "1") ? "修改支付密码" : "设置支付密码");
+        if (isLogin()) {
+            getBalance();
+        }
+    }
+
+    /**
+     * 充值、提现、付款后余额会变：回到首页时取最新余额（提现页读 AppConfig 的 balance）
+     */
+    private void getBalance() {
+        mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+        mRequest.add("service", "User.GetUserInfo");
+        String app_timestamp = String.valueOf(System.currentTimeMillis());
+        mRequest.add("app_nonce", Params.app_nonce);
+        mRequest.add("app_timestamp", app_timestamp);
+        mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+        mRequest.add("u_id", AppConfig.getInstance().getString("uid", ""));
+        CallServer.getRequestInstance().add(this, 2, mRequest,
+                new CustomHttpListener(baseContext, false, null, false) {
+                    @Override
+                    public void doWork(Object data, String code) {
+                        AppConfig.getInstance().putString("balance", ((JSONObject) data).optJSONObject("data").optString("balance"));
+                    }
+                }, true, false);
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        switch (checkedId) {
-            case R.id.rb_main_home:
-                showTab(0);
-                break;
-            case R.id.rb_main_find:
-                showTab(1);
-                break;
-            case R.id.rb_main_order:
-                showTab(2);
-                break;
-            case R.id.rb_main_mine:
-                showTab(3);
-                break;
-        }
+        showTab(group.indexOfChild(group.findViewById(checkedId)));
     }
 
     private void showTab(int index) {

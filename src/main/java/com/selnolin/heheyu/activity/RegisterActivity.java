@@ -13,12 +13,10 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.selnolin.heheyu.R;
 import com.selnolin.heheyu.base.BaseActivity;
-import com.selnolin.heheyu.config.AppConfig;
 import com.selnolin.heheyu.nohttp.CallServer;
 import com.selnolin.heheyu.nohttp.CustomHttpListener;
 import com.selnolin.heheyu.share.MyIP;
 import com.selnolin.heheyu.share.Params;
-import com.selnolin.heheyu.utils.ActivityStack;
 import com.selnolin.heheyu.utils.CommonUtil;
 import com.selnolin.heheyu.utils.CountDownTimer;
 import com.selnolin.heheyu.utils.MD5Utils;
@@ -147,27 +145,10 @@ public class RegisterActivity extends BaseActivity {
             CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, false, null, true) {
                 @Override
                 public void doWork(Object jsonObject, String code) {
-                    try {
-                        if (TextUtils.equals(code, "2")) {
-                            showLogin("该手机号已经被注册,是否去登录?");
-                        } else {
-                            JSONObject info = ((JSONObject) jsonObject).getJSONObject("info");
-
-                            AppConfig.getInstance().putString("uid", info.getString("id"));
-                            AppConfig.getInstance().putString("user_nickname", info.getString("user_nickname"));
-                            AppConfig.getInstance().putString("user_logo", info.getString("user_logo"));
-                            AppConfig.getInstance().putString("user_tel", info.getString("user_tel"));
-                            AppConfig.getInstance().putString("id_name", info.getString("id_name"));
-                            AppConfig.getInstance().putString("id_status", info.getString("id_status"));
-                            AppConfig.getInstance().putString("balance", info.getString("balance"));
-                            AppConfig.getInstance().putString("user_sex", info.getString("user_sex"));
-                            AppConfig.getInstance().putString("user_status", info.getString("user_status"));
-                            AppConfig.getInstance().putString("user_pay_status", info.getString("user_pay_status"));
-                            AppConfig.getInstance().putBoolean("isLogin", true);
-                            ActivityStack.getScreenManager().popAllActivityExceptOne(MainActivity.class);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    if (TextUtils.equals(code, "2")) {
+                        showLogin("该手机号已经被注册,是否去登录?");
+                    } else {
+                        LoginActivity.saveUser(jsonObject);
                     }
                 }
             }, true, true);

@@ -104,6 +104,7 @@ public class ReserveActivity extends BaseActivity {
             tv_Name.setVisibility(View.GONE);
             et_Name.setVisibility(View.VISIBLE);
         } else {
+            tv_Name.setText(name);
             tv_Name.setVisibility(View.VISIBLE);
             et_Name.setVisibility(View.GONE);
         }

@@ -196,7 +196,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                     }
 
                     if (TextUtils.equals("details", AdList.get(position).getRedirect_type())) {
-                        Intent intent = new Intent(getActivity(), HouseListActivity.class);
+                        Intent intent = new Intent(getActivity(), HouseDetailActivity.class);
                         intent.putExtra("RoomID", AdList.get(position).getRedirect());
                         startActivity(intent);
                     }
@@ -219,7 +219,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                     }
 
                     if (TextUtils.equals("details", bannerList.get(position).getRedirect_type())) {
-                        Intent intent = new Intent(getActivity(), HouseListActivity.class);
+                        Intent intent = new Intent(getActivity(), HouseDetailActivity.class);
                         intent.putExtra("RoomID", bannerList.get(position).getRedirect());
                         startActivity(intent);
                     }
@@ -285,6 +285,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
     }
 
     public void getData() {
+        tv_City.setText(Params.CurrentLocation);
         if (CommonUtil.isNetworkAvailable(getActivity()) == 0) {
             CommonUtil.showToast(getActivity(), "当前无网络连接，请检查网络设置");
         } else {
