@@ -570,14 +570,14 @@ public class Backend {
                 u = user(p("uid"));
                 r = room(p("room_id"));
                 canSign(u, r);
-                return quote(r, payment(p("payment_id")), bestCoupon(u, "0"), p("yuyue_id").isEmpty() ? "0" : p("yuyue_id"), null, u);
+                return quote(r, payment(p("payment_id")), bestCoupon(u, p("coupon_id")), p("yuyue_id").isEmpty() ? "0" : p("yuyue_id"), null, u);
             case "Order.RenewOrder":
                 o = find(orders, "orderid", p("orderid"));
                 if (o == null || !"2".equals(o.s("status"))) {
                     throw new Fail("1", "原订单不存在");
                 }
                 u = find(users, "id", o.s("uid"));
-                return quote(room(o.s("room_id")), payment(p("payment_id")), bestCoupon(u, "0"), o.s("yuyue_id"), o, u);
+                return quote(room(o.s("room_id")), payment(p("payment_id")), bestCoupon(u, p("coupon_id")), o.s("yuyue_id"), o, u);
             case "Order.InsertOrder":
                 return insertOrder();
             case "Order.PayOrder":
@@ -958,6 +958,12 @@ public class Backend {
 
     private static void step(M s, String status, String content) {
         s.put("status", status);
+        // the timeline always holds the steps the detail screen shows: 申请中 (1), then 进行中 (3), then the end (2/4/5)
+        int need = "1".equals(status) ? 1 : "3".equals(status) ? 2 : 3;
+        while (s.<M>l("list").size() + 1 < need) {
+            String skipped = s.<M>l("list").isEmpty() ? "1" : "3";
+            s.<M>l("list").add(0, new M().p("status_name", cfg.m("service_status").s(skipped)).p("status_content", "").p("status_time", now()));
+        }
         s.<M>l("list").add(0, new M().p("status_name", cfg.m("service_status").s(status)).p("status_content", content).p("status_time", now()));
     }
 
@@ -1024,7 +1030,8 @@ public class Backend {
     }
 
     private static M payment(String id) {
-        M m = find(cfg.l("payments"), "id", id);
+        // no period chosen (the orders tab and the renewal pass none): the default one
+        M m = id.isEmpty() ? find(cfg.l("payments"), "is_default", "1") : find(cfg.l("payments"), "id", id);
         if (m == null) {
             throw new Fail("1", "请选择起租周期");
         }

@@ -46,7 +46,7 @@ public class DealActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deal);
         ButterKnife.bind(this);
-        init_title("我的合同");
+        init_title("我的合同", "续租");
         getData();
     }
 
@@ -91,6 +91,12 @@ public class DealActivity extends BaseActivity {
                 intent.setClass(this, WebActivity.class);
                 intent.putExtra("title", "查看合同条款");
                 intent.putExtra("service", "Article.ContractTerms");
+                startActivity(intent);
+                break;
+            case R.id.tv_nav_right:
+                intent.setClass(this, SignActivity.class);
+                intent.putExtra("comeFrom", "续租");
+                intent.putExtra("orderid", tv_No.getText().toString());
                 startActivity(intent);
                 break;
         }

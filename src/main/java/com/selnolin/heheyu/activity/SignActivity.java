@@ -608,6 +608,7 @@ public class SignActivity extends BaseActivity {
         mRequest.add("app_nonce", Params.app_nonce);
         mRequest.add("app_timestamp", app_timestamp + "");
         mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
+        mRequest.add("coupon_id", coupon_id);
 
         if (TextUtils.equals(comeFrom, "详情")) {
             mRequest.add("service", "Order.GetOrder");
@@ -744,8 +745,11 @@ public class SignActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            data.getStringExtra("couponId");
-            data.getStringExtra("couponAmount");
+            coupon_id = data.getStringExtra("couponId");
+            couponAmount = data.getStringExtra("couponAmount");
+            if (!TextUtils.equals(comeFrom, "待支付")) {
+                getData();
+            }
         }
         if (requestCode == 11 && resultCode == RESULT_OK) {
             if (!pwdDialog.isShowing()) {

@@ -316,8 +316,12 @@ public class Fragment3 extends Fragment {
         if (this.getView() != null)
             this.getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
         if (getView() != null && menuVisible) {
-            if (AppConfig.getInstance().getBoolean("isLogin", false))
+            if (AppConfig.getInstance().getBoolean("isLogin", false)) {
+                list.clear();
+                orderAdapter.notifyDataSetChanged();
+                pageNum = 1;
                 getData();
+            }
         }
     }
 
@@ -425,6 +429,7 @@ public class Fragment3 extends Fragment {
                     //在线签约
                     if (TextUtils.equals(status,"3") || TextUtils.equals(status,"1")) {
                         intent.setClass(mContext, SignActivity.class);
+                        intent.putExtra("comeFrom", "详情");
                         intent.putExtra("room_id", infoBean.getRoom_id());
                         intent.putExtra("yuyue_id", infoBean.getId());
                         startActivity(intent);
