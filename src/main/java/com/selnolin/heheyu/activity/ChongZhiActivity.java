@@ -59,7 +59,7 @@ public class ChongZhiActivity extends BaseActivity {
                     if (result.startsWith("resultStatus={9000}")) {
                         MyToast.showCustomToast(baseContext, "充值成功", R.mipmap.douhao);
                     } else {
-                        MyToast.showCustomToast(baseContext, "充值失败", R.mipmap.douhao);
+                        MyToast.showCustomToast(baseContext, "充值失败", R.mipmap.logn_cw);
                     }
                     break;
                 }
@@ -122,10 +122,6 @@ public class ChongZhiActivity extends BaseActivity {
         try {
             final String amount = etMoney.getText().toString().trim();
 
-            if (TextUtils.isEmpty(etMoney.getText().toString().trim())) {
-                CommonUtil.showToast(ChongZhiActivity.this, "请输入收款账户");
-                return;
-            }
             if (TextUtils.isEmpty(amount)) {
                 CommonUtil.showToast(ChongZhiActivity.this, "请输入充值金额");
                 return;

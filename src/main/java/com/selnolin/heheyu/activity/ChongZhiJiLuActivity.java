@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 充值记录
+ * 充值记录（TiXianJiLuActivity 只换接口、标题和金额符号，用作提现记录）
  */
 public class ChongZhiJiLuActivity extends BaseActivity {
 
@@ -47,6 +47,9 @@ public class ChongZhiJiLuActivity extends BaseActivity {
 
     private ArrayList<JSONObject> list = new ArrayList<>();
     private JiLuAdapter adapter;
+    protected String service = "Record.RechargeList";
+    protected String title = "充值记录";
+    protected String sign = "+";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +57,7 @@ public class ChongZhiJiLuActivity extends BaseActivity {
         setContentView(R.layout.activity_chong_zhi_ji_lu);
         ButterKnife.bind(this);
 
-        init_title("充值记录");
+        init_title(title);
         getData();
     }
 
@@ -63,10 +66,10 @@ public class ChongZhiJiLuActivity extends BaseActivity {
         super.init_title();
         btn_Hint.setVisibility(View.GONE);
         iv_Hint.setImageResource(R.mipmap.jl);
-        tv_Hint.setText("暂无充值记录");
+        tv_Hint.setText("暂无" + title);
 
         lv_JiLu.setLayoutManager(new LinearLayoutManager(baseContext));
-        adapter = new JiLuAdapter(baseContext, list, "+");
+        adapter = new JiLuAdapter(baseContext, list, sign);
         lv_JiLu.setAdapter(adapter);
     }
 
@@ -74,7 +77,7 @@ public class ChongZhiJiLuActivity extends BaseActivity {
     public void getData() {
         long app_timestamp = System.currentTimeMillis();
         mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
-        mRequest.add("service", "Record.RechargeList");
+        mRequest.add("service", service);
         mRequest.add("app_nonce", Params.app_nonce);
         mRequest.add("app_timestamp", app_timestamp + "");
         mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
