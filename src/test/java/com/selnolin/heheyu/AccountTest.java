@@ -325,17 +325,4 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

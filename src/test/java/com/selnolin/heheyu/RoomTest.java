@@ -340,19 +340,6 @@ public class RoomTest extends AppTestBase {
         return new HashSet<>(Arrays.asList(s));
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     private static View findType(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
