@@ -71,13 +71,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             rg_Main.check(R.id.rb_main_home);
         }
         onCheckedChanged(rg_Main, rg_Main.getCheckedRadioButtonId());
+        showUser();
+        if (isLogin()) {
+            getBalance();
+        }
+    }
+
+    private void showUser() {
         ((TextView) findViewById(R.id.tv_main_user)).setText(isLogin()
                 ? AppConfig.getInstance().getString("user_nickname", "") : "登录 / 注册");
         ((TextView) findViewById(R.id.tv_main_pay_pwd)).setText(
                 TextUtils.equals(AppConfig.getInstance().getString("user_pay_status", ""), "1") ? "修改支付密码" : "设置支付密码");
-        if (isLogin()) {
-            getBalance();
-        }
     }
 
     /**
@@ -192,7 +196,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (isLogin()) {
                     AppConfig.getInstance().putBoolean("isLogin", false);
                     AppConfig.getInstance().putString("uid", "");
-                    onResume();
+                    showUser();
                 }
                 return;
             default:
