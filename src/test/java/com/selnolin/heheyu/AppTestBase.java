@@ -11,12 +11,14 @@ import com.selnolin.heheyu.activity.RegisterActivity;
 import com.selnolin.heheyu.config.AppConfig;
 import com.selnolin.heheyu.share.MyIP;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -32,6 +34,36 @@ public abstract class AppTestBase {
     public void startBackend() {
         MyIP.API_IP = Backend.start();
         Backend.reset();
+    }
+
+    /** Lets requests and image loads still under way answer in this test, so that none runs on into the next one. */
+    @After
+    public void quiet() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!busy() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                String c = frame.getClassName();
+                if (e.getKey() != Thread.currentThread() && (c.startsWith("com.selnolin.") || c.startsWith("com.yolanda.")
+                        || c.startsWith("com.alipay.") || c.equals("com.bumptech.glide.load.engine.EngineRunnable"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
