@@ -39,7 +39,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void guestRegistersFromTheMinePage() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         click(main, R.id.rb_main_mine);
         click(main, R.id.tv_main_user);
         Activity please = next(main);
@@ -69,7 +69,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void changedLoginPasswordSendsToLogInWhereOnlyTheNewOneWorks() throws Exception {
         register(TEL, "abc123");
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         click(main, R.id.tv_main_login_pwd);
         Activity modify = next(main);
         type(modify, R.id.et_modifyPwd_oPwd, "abc123");
@@ -136,7 +136,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loginPasswordIsRecoveredBySmsFromLogIn() throws Exception {
         register(TEL, "abc123");
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         click(main, R.id.tv_main_logout);
         click(main, R.id.tv_main_user);
         Activity please = next(main);

@@ -1,5 +1,6 @@
 package com.selnolin.heheyu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selnolin.heheyu.activity.MainActivity;
 import com.selnolin.heheyu.activity.RegisterActivity;
 import com.selnolin.heheyu.config.AppConfig;
 import com.selnolin.heheyu.share.MyIP;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -94,6 +97,12 @@ public abstract class AppTestBase {
         click(a, R.id.btn_register);
         waitFor(() -> AppConfig.getInstance().getBoolean("isLogin", false));
         return AppConfig.getInstance().getString("uid", "");
+    }
+
+    /** The main screen, location allowed (else its permission request is, some time later, the next started activity). */
+    public static MainActivity main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return launch(MainActivity.class);
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

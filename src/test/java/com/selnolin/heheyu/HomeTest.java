@@ -1,6 +1,5 @@
 package com.selnolin.heheyu;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -140,7 +139,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void keywordSearchListsOnlyMatchingRoomsAndIsKeptInTheHistory() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         search(main, R.id.et_fragment1_search, "锦艺");
         assertEquals(Arrays.asList(A3), titles(next(main)));
 
@@ -242,7 +241,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void mapShowsOneMarkerPerCommunityAndATapListsItsRooms() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         click(main, R.id.ll_fragment1_2);
         Activity a = next(main);
         assertTrue(shown(a.findViewById(R.id.map_house)));
@@ -269,7 +268,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void finderTabListsTheCitysRoomsAndItsMapListsACommunity() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         click(main, R.id.rb_main_find);
         View tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -295,8 +294,7 @@ public class HomeTest extends AppTestBase {
 
     /** The main screen after locating, with the home tab loaded. */
     private static MainActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         waitFor(() -> text(main, R.id.tv_fragment1_1).length() > 0);
         return main;
     }

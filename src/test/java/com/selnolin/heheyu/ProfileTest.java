@@ -65,7 +65,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void nameNicknameAndJobFromTheHubAreSavedAndShownAfterReopening() throws Exception {
         register(PHONE, "abc123");
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         click(main, R.id.rb_main_mine);
         click(main, R.id.tv_main_user);
         PersonalInfoActivity p = (PersonalInfoActivity) next(main);

@@ -25,7 +25,6 @@ import backend.Backend;
 import static com.selnolin.heheyu.WalletTest.answered;
 import static com.selnolin.heheyu.WalletTest.clickText;
 import static com.selnolin.heheyu.WalletTest.fromMine;
-import static com.selnolin.heheyu.WalletTest.main;
 import static com.selnolin.heheyu.WalletTest.returnTo;
 import static com.selnolin.heheyu.WalletTest.row;
 import static com.selnolin.heheyu.WalletTest.texts;

@@ -168,7 +168,7 @@ public class SignTest extends AppTestBase {
         assertEquals("-￥50.00", text(sign, R.id.tv_sign_couponPrice));
         pay(sign, "123456");
 
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         click(main, R.id.rb_main_mine);
         click(main, R.id.tv_main_coupon);
         Activity view = next(main);
@@ -207,7 +207,7 @@ public class SignTest extends AppTestBase {
     public void theOrdersTabSignsABookingAndShowsItSigned() throws Exception {
         user("13900000007", "10000");
         payPassword();
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = main();
         book("1");
         book("3");
         click(main, R.id.rb_main_order);

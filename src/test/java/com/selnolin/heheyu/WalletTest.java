@@ -1,8 +1,6 @@
 package com.selnolin.heheyu;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
@@ -22,7 +20,6 @@ import com.selnolin.heheyu.config.AppConfig;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,13 +191,6 @@ public class WalletTest extends AppTestBase {
         type(add, R.id.et_addBank_name, "张三");
         click(add, R.id.btn_addBank);
         returnTo(tx, add);
-    }
-
-    /** The main screen, location allowed (else its permission request is the next started activity). */
-    static MainActivity main() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        return launch(MainActivity.class);
     }
 
     static Activity fromMine(int entry) throws Exception {
