@@ -57,11 +57,13 @@ public abstract class AppTestBase {
     }
 
     private static boolean busy() {
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : e.getValue()) {
+        Map<Thread, StackTraceElement[]> threads = Thread.getAllStackTraces();
+        threads.remove(Thread.currentThread());
+        for (StackTraceElement[] stack : threads.values()) {
+            for (StackTraceElement frame : stack) {
                 String c = frame.getClassName();
-                if (e.getKey() != Thread.currentThread() && (c.startsWith("com.selnolin.") || c.startsWith("com.yolanda.")
-                        || c.startsWith("com.alipay.") || c.equals("com.bumptech.glide.load.engine.EngineRunnable"))) {
+                if (c.startsWith("com.selnolin.") || c.startsWith("com.yolanda.") || c.startsWith("com.alipay.")
+                        || c.equals("com.bumptech.glide.load.engine.EngineRunnable")) {
                     return true;
                 }
             }
