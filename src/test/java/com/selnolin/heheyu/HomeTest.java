@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
@@ -76,7 +77,7 @@ public class HomeTest extends AppTestBase {
         for (int i = 1; i <= 8; i++) {
             columns.add(text(main, main.getResources().getIdentifier("tv_fragment1_" + i, "id", main.getPackageName())));
         }
-        assertEquals(Arrays.asList("整租", "地图找房", "寓保洁", "寓维修", "寓搬家", "寓保护", "寓管家", "我的合同"), columns);
+        assertEquals(Arrays.asList("全部房源", "地图找房", "寓保洁", "寓维修", "寓搬家", "寓保护", "寓管家", "我的合同"), columns);
         assertEquals(A1, text(main, R.id.tv_fragment1_title));
         assertEquals(Arrays.asList(Z1, A2, Z4), rows(main.findViewById(R.id.lv_fragment1), R.id.tv_house_gv_title));
     }
@@ -270,10 +271,7 @@ public class HomeTest extends AppTestBase {
     public void finderTabListsTheCitysRoomsAndItsMapListsACommunity() throws Exception {
         MainActivity main = main();
         click(main, R.id.rb_main_find);
-        View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof Fragment2 ? f.getView() : tab;
-        }
+        View tab = finder(main);
         assertTrue(shown(tab));
         RecyclerView list = tab.findViewById(R.id.lv_houseList);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -288,9 +286,39 @@ public class HomeTest extends AppTestBase {
         assertEquals(CommunityHouseActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("3", all.getStringExtra("house_floor_id"));
         assertEquals("锦艺城", all.getStringExtra("title"));
+
+        // located in another city, the tab lists that city's rooms and centres its map there
+        System.setProperty("heheyu.lat", "39.9955");
+        System.setProperty("heheyu.lng", "116.4705");
+        System.setProperty("heheyu.city", "北京");
+        try {
+            View beijing = finder(main());
+            RecyclerView rooms = beijing.findViewById(R.id.lv_houseList);
+            waitFor(() -> rooms.getAdapter().getItemCount() > 0);
+            settle();
+            assertEquals(Arrays.asList("望京花园 8号楼601 A室", "望京花园 9号楼1102 整套"), rows(rooms, R.id.tv_house_lv_title));
+            MapStatus status = ReflectionHelpers.getField(((MapView) beijing.findViewById(R.id.map_house)).getMap(), "mapStatus");
+            assertEquals("39.9955,116.4705", status.target.latitude + "," + status.target.longitude);
+        } finally {
+            System.clearProperty("heheyu.lat");
+            System.clearProperty("heheyu.lng");
+            System.clearProperty("heheyu.city");
+        }
     }
 
     // ---- helpers
+
+    /** The house finder tab's view, once the main screen has located its city and added the tab. */
+    private static View finder(MainActivity main) {
+        Fragment[] tab = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                tab[0] = f instanceof Fragment2 ? f : tab[0];
+            }
+            return tab[0] != null;
+        });
+        return tab[0].getView();
+    }
 
     /** The main screen after locating, with the home tab loaded. */
     private static MainActivity home() {

@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import backend.Backend;
@@ -171,9 +172,10 @@ public class RoomTest extends AppTestBase {
 
         click(a, R.id.btn_reserve_submit);
         assertEquals("请填写您的姓名", toast());
-        type(a, R.id.et_reserve_name, "张三");
+        type(a, R.id.et_reserve_name, "张");
         click(a, R.id.btn_reserve_submit);
         assertEquals("请选择看房日期", toast());
+        type(a, R.id.et_reserve_name, "张三");
         click(a, R.id.ll_reserve_date);
         Calendar now = Calendar.getInstance();
         pick(now.get(Calendar.YEAR), 0, 1); // a day before today is raised to today
@@ -189,6 +191,8 @@ public class RoomTest extends AppTestBase {
         click(a, R.id.btn_reserve_submit);
         waitFor(a::isFinishing);
         assertEquals("预约成功,管家会尽快与您联系", toast());
+        List<Map<String, Object>> bookings = ReflectionHelpers.getStaticField(Backend.class, "yuyues");
+        assertEquals("张三", bookings.get(0).get("user_name")); // the name in the field at the last submit
 
         MyReservationActivity r = list(MyReservationActivity.class, R.id.lv_MyReservation);
         assertEquals(1, items(r, R.id.lv_MyReservation));

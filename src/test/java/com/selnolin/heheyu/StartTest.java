@@ -57,6 +57,8 @@ public class StartTest extends AppTestBase {
         main.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1});
         waitFor(() -> ((ViewGroup) main.findViewById(R.id.lv_fragment1)).getChildCount() > 0);
         assertTrue(toast().contains("郑州"));
+        click(main, R.id.rb_main_find);
+        assertTrue(shown(main.findViewById(R.id.lv_houseList)));
 
         click(main, R.id.rb_main_mine);
         assertTrue(shown(main.findViewById(R.id.sv_main_mine)));

@@ -56,7 +56,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         rg_Main = (RadioGroup) findViewById(R.id.rg_main);
         fragments = new Fragment[]{fragment1 = Fragment1.instantiation(), Fragment2.instantiation(), Fragment3.instantiation()};
         for (Fragment f : fragments) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, f).commitNow();
+            if (f != fragments[1]) {
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, f).commitNow();
+            }
         }
         rg_Main.setOnCheckedChangeListener(this);
 
@@ -251,6 +253,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     public void onFinally(JSONObject obj, boolean isSucceed, String code, String msg) {
                         super.onFinally(obj, isSucceed, code, msg);
                         fragment1.getData();
+                        addFragment2();
                     }
                 }, true, false);
     }
@@ -278,6 +281,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     void permissionDenied() {
         CommonUtil.showToast(this, "未获得定位权限，显示" + Params.CurrentLocation + "的房源");
         fragment1.getData();
+        addFragment2();
+    }
+
+    /**
+     * 找房页创建时就读定位的经纬度和城市：城市定下（或未获定位权限）后再加入
+     */
+    private void addFragment2() {
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, fragments[1]).commitNowAllowingStateLoss();
+        fragments[1].setMenuVisibility(rg_Main.getCheckedRadioButtonId() == R.id.rb_main_find);
     }
 
     @OnNeverAskAgain(Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -204,7 +204,7 @@ public class ReserveActivity extends BaseActivity {
                 TelDialogUtil.showTelDialog(baseContext, houseManagerM.getData().getMobile());
                 break;
             case R.id.btn_reserve_submit:
-                if (TextUtils.isEmpty(name)){
+                if (et_Name.getVisibility() == View.VISIBLE){
                     name = et_Name.getText().toString();
                 }
                 mome = et_Remarks.getText().toString();
