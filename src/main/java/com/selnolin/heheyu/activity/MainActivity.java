@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private void addFragment2() {
         getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, fragments[1]).commitNowAllowingStateLoss();
-        fragments[1].setMenuVisibility(rg_Main.getCheckedRadioButtonId() == R.id.rb_main_find);
+        onCheckedChanged(rg_Main, rg_Main.getCheckedRadioButtonId());
     }
 
     @OnNeverAskAgain(Manifest.permission.ACCESS_COARSE_LOCATION)
