@@ -254,6 +254,7 @@ public class Backend {
                 if (!tel.matches("1\\d{10}")) {
                     throw new Fail("1", "手机号格式错误");
                 }
+                code(tel);
                 pwd(p("password"));
                 if (find(users, "user_tel", tel) != null) {
                     throw new Fail("2", "该手机号已经被注册");
@@ -264,6 +265,7 @@ public class Backend {
                         .p("user_job", "").p("user_degree", "").p("user_status", "1").p("id_name", "").p("id_number", "")
                         .p("id_status", "3").p("balance", "0.00").p("is_sign", "2").p("key", p("key")).p("r_type", p("r_type"));
                 users.add(u);
+                codes.remove(tel);
                 message(u.s("id"), cfg.m("welcome").s("title"), cfg.m("welcome").s("content"));
                 env.put("info", userView(u));
                 return say("注册成功", userView(u));
@@ -312,11 +314,16 @@ public class Backend {
                 return say("提交成功,请等待审核", new M().p("id_status", "2"));
             case "User.ForgetPassword":
                 u = find(users, "user_tel", p("user_tel"));
+                // only a first pay password, set from the logged-in app, comes without the SMS code
+                if (q.containsKey("rand_code") || !"2".equals(p("type")) || u == null || !u.s("pay_pass").isEmpty()) {
+                    code(p("user_tel"));
+                }
                 if (u == null) {
                     throw new Fail("1", "该手机号尚未注册");
                 }
                 pwd(p("password"));
                 u.put(passKey(p("type")), p("password"));
+                codes.remove(u.s("user_tel"));
                 return say("设置成功", new M());
             case "User.EditPassword": {
                 u = user(p("uid"));
@@ -365,7 +372,7 @@ public class Backend {
                 }
                 String code = String.format("%06d", RND.nextInt(1000000));
                 codes.put(tel, code);
-                return say("发送成功", new M().p("rand_code", code));
+                return say("发送成功", new M());
             }
             case "Classify.CheckVersion":
                 return pick(cfg.m("version"), "version_number,file_size,content").p("version_url", abs(cfg.m("version").s("version_url")));
@@ -1205,6 +1212,13 @@ public class Backend {
             if (p(k).trim().isEmpty()) {
                 throw new Fail("1", "请填写完整信息");
             }
+        }
+    }
+
+    /** The SMS code sent to this phone must come back with the request. */
+    private static void code(String tel) {
+        if (!p("rand_code").equals(codes.get(tel))) {
+            throw new Fail("1", "验证码错误!");
         }
     }
 

@@ -15,7 +15,14 @@ import com.selnolin.heheyu.activity.MainActivity;
 import com.selnolin.heheyu.activity.ModifyPwdActivity;
 import com.selnolin.heheyu.activity.RegisterActivity;
 import com.selnolin.heheyu.config.AppConfig;
+import com.selnolin.heheyu.share.MyIP;
+import com.selnolin.heheyu.share.Params;
+import com.selnolin.heheyu.utils.MD5Utils;
 import com.umeng.socialize.UMShareAPI;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.rest.Request;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +71,10 @@ public class AccountTest extends AppTestBase {
         dialogSays("确定").performClick();
         assertTrue(again.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        // the code reaches the phone alone: the answer to the app holds none, and the service checks it
+        assertFalse(serve("Classify.SMScode", "mobile", "13900000009").toString().contains(Backend.smsCode("13900000009")));
+        assertEquals("验证码错误!", serve("User.Register", "mobile", "13900000009", "password", "abc123").getString("msg"));
     }
 
     @Test
@@ -115,6 +126,7 @@ public class AccountTest extends AppTestBase {
         register(TEL, "abc123");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(payPwd(c.get(), null, "123456")::isFinishing);
+        assertEquals("验证码错误!", serve("User.ForgetPassword", "user_tel", TEL, "password", "999999", "type", "2").getString("msg"));
         c.pause().resume();
         Activity wrong = payPwd(c.get(), "000000", "111111");
         dialogSays("忘记密码").performClick();
@@ -136,6 +148,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loginPasswordIsRecoveredBySmsFromLogIn() throws Exception {
         register(TEL, "abc123");
+        assertEquals("验证码错误!", serve("User.ForgetPassword", "user_tel", TEL, "password", "999999", "type", "1").getString("msg"));
         MainActivity main = main();
         click(main, R.id.tv_main_logout);
         click(main, R.id.tv_main_user);
@@ -192,8 +205,6 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.et_register_phone, "13900000000");
         says(reg, R.id.btn_register, "验证码不能为空!");
         type(reg, R.id.et_register_yzm, code.equals("000000") ? "111111" : "000000");
-        says(reg, R.id.btn_register, "验证码错误!");
-        type(reg, R.id.et_register_yzm, code);
         says(reg, R.id.btn_register, "密码不能为空!");
         type(reg, R.id.et_register_password, "密码abcdef");
         says(reg, R.id.btn_register, "密码格式错误!");
@@ -201,6 +212,10 @@ public class AccountTest extends AppTestBase {
         says(reg, R.id.btn_register, "密码长度6~20");
         type(reg, R.id.et_register_password, "abcdefghij0123456789x");
         says(reg, R.id.btn_register, "密码长度6~20");
+        type(reg, R.id.et_register_password, "abc123");
+        click(reg, R.id.btn_register);
+        waitFor(() -> "验证码错误!".equals(toast()));
+        assertFalse(reg.isFinishing());
 
         LoginActivity login = launch(LoginActivity.class);
         says(login, R.id.btn_login, "请填写正确的手机号码!");
@@ -221,9 +236,11 @@ public class AccountTest extends AppTestBase {
         type(find, R.id.et_findPwd_phone, TEL);
         code = sms(find, R.id.tv_findPwd_yzm, TEL);
         type(find, R.id.et_findPwd_yzm, code.equals("000000") ? "111111" : "000000");
-        says(find, R.id.btn_findPwd, "验证码错误!");
-        type(find, R.id.et_findPwd_yzm, code);
         says(find, R.id.btn_findPwd, "密码长度6~20");
+        type(find, R.id.et_findPwd_password, "abc123");
+        click(find, R.id.btn_findPwd);
+        waitFor(() -> "验证码错误!".equals(toast()));
+        assertFalse(find.isFinishing());
         type(find, R.id.et_findPwd_yzm, "");
         assertFalse(find.findViewById(R.id.btn_findPwd).isEnabled());
         click(find, R.id.tv_nav_right);
@@ -255,13 +272,29 @@ public class AccountTest extends AppTestBase {
         type(find, R.id.et_findPayPwd_sPwd, "1");
         assertFalse(find.findViewById(R.id.btn_findPayPwd_save).isEnabled());
         type(find, R.id.et_findPayPwd_code, "123456");
-        says(find, R.id.btn_findPayPwd_save, "验证码错误!");
-        type(find, R.id.et_findPayPwd_code, sms(find, R.id.tv_findPayPwd_yzm, TEL));
         says(find, R.id.btn_findPayPwd_save, "密码格式错误!");
         type(find, R.id.et_findPayPwd_nPwd, "12345");
         says(find, R.id.btn_findPayPwd_save, "密码长度6~20");
         type(find, R.id.et_findPayPwd_nPwd, "123456");
         says(find, R.id.btn_findPayPwd_save, "密码不一致");
+        type(find, R.id.et_findPayPwd_sPwd, "123456");
+        click(find, R.id.btn_findPayPwd_save);
+        waitFor(() -> "验证码错误!".equals(toast()));
+        assertFalse(find.isFinishing());
+    }
+
+    /** Sends the service a request signed as the app signs it and returns the answer. */
+    private static JSONObject serve(String service, String... params) throws Exception {
+        long t = System.currentTimeMillis();
+        Request<String> r = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+        r.add("service", service);
+        r.add("app_nonce", Params.app_nonce);
+        r.add("app_timestamp", t + "");
+        r.add("app_signature", MD5Utils.md5Password(Params.app_nonce + t + Params.app_token));
+        for (int i = 0; i < params.length; i += 2) {
+            r.add(params[i], params[i + 1]);
+        }
+        return new JSONObject(NoHttp.startRequestSync(r).get());
     }
 
     /** Taps "get code", waits for the countdown and returns the code the phone received. */

@@ -56,7 +56,6 @@ public class BindPhoneActivity extends BaseActivity {
     private String nickname = "";
     private String key = "";
     private String mobile2 = "";
-    private String codeNum = "";
     private int l_type;
 
     @Override
@@ -149,10 +148,6 @@ public class BindPhoneActivity extends BaseActivity {
             public void doWork(Object jsonObject, String code) {
                 try {
                     time.start();
-
-                    JSONObject obj = (JSONObject) jsonObject;
-                    codeNum = obj.getJSONObject("data").getString("rand_code");
-
                 } catch (Exception e) {
                     e.printStackTrace();
                     time.cancel();
@@ -182,10 +177,6 @@ public class BindPhoneActivity extends BaseActivity {
             CommonUtil.showToast(this, "验证码不能为空!");
             return;
         }
-        if (!yzm.equals(codeNum)) {
-            CommonUtil.showToast(this, "验证码错误!");
-            return;
-        }
         if (TextUtils.isEmpty(password)) {
             CommonUtil.showToast(this, "密码不能为空!");
             return;
@@ -212,6 +203,7 @@ public class BindPhoneActivity extends BaseActivity {
         mRequest.add("nickname", nickname);           //昵称
         mRequest.add("pic", logo);                   //头像
         mRequest.add("mobile", mobile);                  //手机号码
+        mRequest.add("rand_code", yzm);                  //验证码
         mRequest.add("password", password);             //密码
         mRequest.add("r_type", l_type);             //登陆方式
 

@@ -21,8 +21,6 @@ import com.selnolin.heheyu.utils.CountDownTimer;
 import com.selnolin.heheyu.utils.MD5Utils;
 import com.yolanda.nohttp.NoHttp;
 
-import org.json.JSONObject;
-
 public class FindPasswordActivity extends BaseActivity {
 
     @BindView(R.id.et_findPwd_phone)
@@ -38,7 +36,6 @@ public class FindPasswordActivity extends BaseActivity {
 
     private CountDownTimer timer;
     private String mobile2 = "";
-    private String codeNum = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,8 +110,6 @@ public class FindPasswordActivity extends BaseActivity {
                 public void doWork(Object data, String code) {
                     try {
                         timer.start();
-                        JSONObject object = (JSONObject) data;
-                        codeNum = object.getJSONObject("data").getString("rand_code");
                     } catch (Exception e) {
                         e.printStackTrace();
                         timer.cancel();
@@ -138,8 +133,6 @@ public class FindPasswordActivity extends BaseActivity {
             CommonUtil.showToast(this, "手机号码错误!");
         } else if (TextUtils.isEmpty(yzm)) {
             CommonUtil.showToast(this, "验证码不能为空!");
-        } else if (!yzm.equals(codeNum)) {
-            CommonUtil.showToast(this, "验证码错误!");
         } else if (TextUtils.isEmpty(password)) {
             CommonUtil.showToast(this, "密码不能为空!");
         } else if (CommonUtil.isContainChinese(password)) {
@@ -154,6 +147,7 @@ public class FindPasswordActivity extends BaseActivity {
             mRequest.add("app_timestamp", app_timestamp + "");
             mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
             mRequest.add("user_tel", mobile);
+            mRequest.add("rand_code", yzm);
             mRequest.add("password", password);
             mRequest.add("type",1);
 

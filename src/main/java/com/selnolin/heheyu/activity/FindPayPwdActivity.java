@@ -22,8 +22,6 @@ import com.selnolin.heheyu.utils.CountDownTimer;
 import com.selnolin.heheyu.utils.MD5Utils;
 import com.yolanda.nohttp.NoHttp;
 
-import org.json.JSONObject;
-
 public class FindPayPwdActivity extends BaseActivity {
 
     @BindView(R.id.tv_findPayPwd_phone)
@@ -41,7 +39,6 @@ public class FindPayPwdActivity extends BaseActivity {
 
     private String tel       = "";
     private String mobile2   = "";
-    private String codeNum   = "";
     private CountDownTimer timer;
 
     @Override
@@ -119,9 +116,6 @@ public class FindPayPwdActivity extends BaseActivity {
                         public void doWork(Object data, String code) {
                             try {
                                 timer.start();
-
-                                JSONObject object = (JSONObject) data;
-                                codeNum = object.getJSONObject("data").getString("rand_code");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 timer.cancel();
@@ -139,8 +133,6 @@ public class FindPayPwdActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(yzm)) {
             CommonUtil.showToast(this, "验证码不能为空!");
-        } else if (!yzm.equals(codeNum)) {
-            CommonUtil.showToast(this, "验证码错误!");
         } else if (CommonUtil.isContainChinese(password)) {
             CommonUtil.showToast(this, "密码格式错误!");
         } else if (password.length() < 6 || password.length() > 20) {
@@ -153,6 +145,7 @@ public class FindPayPwdActivity extends BaseActivity {
             mRequest.add("app_timestamp", app_timestamp + "");
             mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
             mRequest.add("user_tel", tel);
+            mRequest.add("rand_code", yzm);
             mRequest.add("password", password);
             mRequest.add("type", 2);
 

@@ -22,8 +22,6 @@ import com.selnolin.heheyu.utils.CountDownTimer;
 import com.selnolin.heheyu.utils.MD5Utils;
 import com.yolanda.nohttp.NoHttp;
 
-import org.json.JSONObject;
-
 public class RegisterActivity extends BaseActivity {
     @BindView(R.id.et_register_phone)
     EditText et_Phone;      //手机
@@ -36,7 +34,6 @@ public class RegisterActivity extends BaseActivity {
 
     private CountDownTimer time;
     private String mobile2 = "";
-    private String codeNum = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +99,6 @@ public class RegisterActivity extends BaseActivity {
             public void doWork(Object jsonObject, String code) {
                 try {
                     time.start();
-                    codeNum = ((JSONObject) jsonObject).getJSONObject("data").getString("rand_code");
                 } catch (Exception e) {
                     e.printStackTrace();
                     time.cancel();
@@ -124,8 +120,6 @@ public class RegisterActivity extends BaseActivity {
             CommonUtil.showToast(this, "手机号码错误!");
         } else if (TextUtils.isEmpty(yzm)) {
             CommonUtil.showToast(this, "验证码不能为空!");
-        } else if (!yzm.equals(codeNum)) {
-            CommonUtil.showToast(this, "验证码错误!");
         } else if (TextUtils.isEmpty(password)) {
             CommonUtil.showToast(this, "密码不能为空!");
         } else if (CommonUtil.isContainChinese(password)) {
@@ -140,6 +134,7 @@ public class RegisterActivity extends BaseActivity {
             mRequest.add("app_timestamp", app_timestamp + "");
             mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
             mRequest.add("mobile", mobile);                  //手机号码
+            mRequest.add("rand_code", yzm);                  //验证码
             mRequest.add("password", password);             //密码
 
             CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, false, null, true) {
