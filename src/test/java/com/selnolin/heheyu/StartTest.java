@@ -9,16 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selnolin.heheyu.activity.GuideActivity;
 import com.selnolin.heheyu.activity.MainActivity;
 import com.selnolin.heheyu.activity.PleaseLoginActivity;
+import com.selnolin.heheyu.config.AppConfig;
 import com.selnolin.heheyu.share.Params;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +74,28 @@ public class StartTest extends AppTestBase {
         assertTrue(shown(main.findViewById(R.id.sv_main_mine)));
         click(main, R.id.tv_main_wallet);
         assertEquals(PleaseLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSingleGuidePageCountsDownToTheMainScreen() {
+        Map<String, Object> cfg = ReflectionHelpers.getStaticField(Backend.class, "cfg");
+        List<?> pages = (List<?>) ((Map<?, ?>) cfg.get("guide")).get("list");
+        pages.subList(1, pages.size()).clear();
+        GuideActivity splash = launch(GuideActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> shown(splash.findViewById(R.id.tv_splish_in)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothingLater() {
+        AppConfig.getInstance().putString("list_flag", "1"); // the guide was seen before
+        ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class).setup();
+        c.pause().stop().destroy();
+        quiet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     private static void print(View v) {

@@ -92,7 +92,7 @@ public class GuideActivity extends BaseActivity {
         vp_Lunbo.setAdapter(new ViewPagerAdapter(list));
         initIndicator(0);
 
-        vp_Lunbo.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 initIndicator(position);
@@ -129,7 +129,9 @@ public class GuideActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vp_Lunbo.addOnPageChangeListener(listener);
+        listener.onPageSelected(0); // the first page is selected without a change, and may be the last
     }
 
     @Override
@@ -199,6 +201,8 @@ public class GuideActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
+        mRequest.cancel();
         super.onDestroy();
     }
 
