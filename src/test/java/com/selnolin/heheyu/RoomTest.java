@@ -33,6 +33,7 @@ import com.umeng.socialize.UMShareAPI;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -58,6 +59,12 @@ public class RoomTest extends AppTestBase {
 
     @Test
     public void guestSeesTheRoomAndIsSentToLogInToCollect() {
+        synchronized (Backend.class) { // the room has not answered yet: its address and community open nothing
+            HouseDetailActivity early = launch(HouseDetailActivity.class, new Intent().putExtra("RoomID", "1"));
+            click(early, R.id.ll_houseDetail_addr);
+            click(early, R.id.btn_houseDetail_see);
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
         HouseDetailActivity a = room("1");
         assertEquals("阳光小区 3号楼501 A室", text(a, R.id.tv_houseDetail_title));
         assertEquals("1500", text(a, R.id.tv_houseDetail_price));
@@ -136,6 +143,20 @@ public class RoomTest extends AppTestBase {
         waitFor(() -> dialog("收藏记录已全部清除") != null);
         assertEquals(0, items(d, R.id.lv_MyCollection));
         assertEquals(0, items(list(MyCollectionActivity.class, R.id.lv_MyCollection), R.id.lv_MyCollection));
+
+        // a room with four labels shows its first three, one with none shows no label
+        for (String id : new String[]{"7", "9"}) {
+            click(room(id), R.id.iv_houseDetail_zan);
+            waitFor(() -> "收藏成功".equals(toast()));
+            ShadowToast.reset();
+        }
+        View e = list(MyCollectionActivity.class, R.id.lv_MyCollection).getWindow().getDecorView();
+        View four = (View) find(e, "绿城花园6号楼1501 整套").getParent().getParent();
+        for (String label : new String[]{"独立卫生间", "带阳台", "精装修"}) {
+            assertTrue(label, find(four, label) != null);
+        }
+        View none = (View) find(e, "锦艺城1号楼302 B室").getParent().getParent();
+        assertFalse(shown(none.findViewById(R.id.tv_house_lv_tag1)));
     }
 
     @Test
@@ -163,7 +184,11 @@ public class RoomTest extends AppTestBase {
         register("13900000003", "123456");
         HouseDetailActivity h = room("1");
         click(h, R.id.tv_houseDetail_reserve);
-        ReserveActivity a = (ReserveActivity) next(h);
+        ReserveActivity a;
+        synchronized (Backend.class) { // the butler has not answered yet: there is no number to call
+            a = (ReserveActivity) next(h);
+            click(a, R.id.btn_reserve_tel);
+        }
         waitFor(() -> text(a, R.id.img_peron_name).length() > 0);
         assertEquals("13800000001", text(a, R.id.tv_reserve_tel));
         click(a, R.id.btn_reserve_tel);
@@ -188,11 +213,13 @@ public class RoomTest extends AppTestBase {
         click(a, R.id.ll_reserve_time);
         confirm();
         assertEquals("0时", text(a, R.id.tv_reserve_time));
+        click(a, R.id.tv_reserve_gender);
         click(a, R.id.btn_reserve_submit);
         waitFor(a::isFinishing);
         assertEquals("预约成功,管家会尽快与您联系", toast());
         List<Map<String, Object>> bookings = ReflectionHelpers.getStaticField(Backend.class, "yuyues");
         assertEquals("张三", bookings.get(0).get("user_name")); // the name in the field at the last submit
+        assertEquals("2", bookings.get(0).get("user_sex")); // 女士, as chosen
 
         MyReservationActivity r = list(MyReservationActivity.class, R.id.lv_MyReservation);
         assertEquals(1, items(r, R.id.lv_MyReservation));

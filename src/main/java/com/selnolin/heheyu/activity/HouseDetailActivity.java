@@ -143,7 +143,6 @@ public class HouseDetailActivity extends BaseActivity {
     private View view_share;
 
     String RoomID, uid;
-    private long app_timestamp;
     @BindView(R.id.sv_houseDetail)
     ScrollView scrollView;
 
@@ -178,12 +177,12 @@ public class HouseDetailActivity extends BaseActivity {
         } else {
             CommonUtil.showDialog(this,"正在获取数据");
             try {
-                jsonList.clear();
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        app_timestamp = System.currentTimeMillis();
-                        mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+                        jsonList.clear();
+                        long app_timestamp = System.currentTimeMillis();
+                        Request<String> mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
                         mRequest.add("service", "Index.RoomInfo");
                         mRequest.add("app_nonce", Params.app_nonce);
                         mRequest.add("app_timestamp", app_timestamp + "");
@@ -196,17 +195,18 @@ public class HouseDetailActivity extends BaseActivity {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        app_timestamp = System.currentTimeMillis();
-                        mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
+                        long app_timestamp = System.currentTimeMillis();
+                        Request<String> mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
                         mRequest.add("service", "Classify.PaymentList");
                         mRequest.add("app_nonce", Params.app_nonce);
                         mRequest.add("app_timestamp", app_timestamp + "");
                         mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
                         jsonList.add(getJson(mRequest));
+                        final List<String> list = new ArrayList<>(jsonList);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ShowData(jsonList);
+                                ShowData(list);
                             }
                         });
                     }
@@ -378,6 +378,7 @@ public class HouseDetailActivity extends BaseActivity {
                 showShareDialog();
                 break;
             case R.id.ll_houseDetail_addr:
+                if (RoomData == null) break;
                 intent = new Intent(HouseDetailActivity.this, MapActivity.class);
                 intent.putExtra("sLat", RoomData.getLat());
                 intent.putExtra("sLng", RoomData.getLng());
@@ -386,6 +387,7 @@ public class HouseDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.btn_houseDetail_see:
+                if (RoomData == null) break;
                 intent = new Intent(HouseDetailActivity.this, CommunityHouseActivity.class);
                 intent.putExtra("title", RoomData.getFloor_name());
                 intent.putExtra("house_floor_id", RoomData.getHouse_floor_id());
@@ -404,6 +406,7 @@ public class HouseDetailActivity extends BaseActivity {
                 addZan();
                 break;
             case R.id.tv_houseDetail_reserve:
+                if (RoomData == null) break;
                 intent = new Intent(HouseDetailActivity.this, ReserveActivity.class);
                 intent.putExtra("room_id",RoomData.getId());
                 startActivity(intent);
@@ -634,6 +637,12 @@ public class HouseDetailActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     private void showLunBo() {

@@ -273,7 +273,8 @@ public class MyCollectionActivity extends BaseActivity {
             ArrayList<CollectListM.DataBean.Lable> lables = new ArrayList<>();
             lables.addAll(infoBean.getRoom_label());
             switch (lables.size()) {
-                // 如果有三个标签
+                // 如果有三个或更多标签
+                default:
                 case 3:
                     holder.setVisible(R.id.tv_house_lv_tag1, true);
                     holder.setVisible(R.id.tv_house_lv_tag2, true);
@@ -301,6 +302,13 @@ public class MyCollectionActivity extends BaseActivity {
                     holder.setVisible(R.id.tv_house_lv_tag3, false);
 
                     holder.setText(R.id.tv_house_lv_tag1, lables.get(0).getLabel_name());
+                    break;
+
+                // 如果没有标签
+                case 0:
+                    holder.setVisible(R.id.tv_house_lv_tag1, false);
+                    holder.setVisible(R.id.tv_house_lv_tag2, false);
+                    holder.setVisible(R.id.tv_house_lv_tag3, false);
                     break;
             }
 

@@ -165,6 +165,7 @@ public class ReserveActivity extends BaseActivity {
                         // dates before today in the current year are moved up to today
                         if (year == year_now && month < month_now + 1){
                             month = month_now + 1;
+                            day = day_now;
                         }
 
                         if (year == year_now && month == month_now + 1 && day < day_now) {
@@ -190,6 +191,7 @@ public class ReserveActivity extends BaseActivity {
                     public void doWork(int year, int month, int day) {
                         if (year == year_now && month < month_now + 1){
                             month = month_now + 1;
+                            day = day_now;
                         }
 
                         if (year == year_now && month == month_now + 1 && day < day_now) {
@@ -201,7 +203,8 @@ public class ReserveActivity extends BaseActivity {
                 });
                 break;
             case R.id.btn_reserve_tel:
-                TelDialogUtil.showTelDialog(baseContext, houseManagerM.getData().getMobile());
+                if (houseManagerM != null)
+                    TelDialogUtil.showTelDialog(baseContext, houseManagerM.getData().getMobile());
                 break;
             case R.id.btn_reserve_submit:
                 if (et_Name.getVisibility() == View.VISIBLE){
@@ -226,7 +229,7 @@ public class ReserveActivity extends BaseActivity {
                     mRequest.add("uid", AppConfig.getInstance().getString("uid", ""));
                     mRequest.add("room_id", getIntent().getStringExtra("room_id"));
                     mRequest.add("user_name", name);
-                    mRequest.add("user_sex", AppConfig.getInstance().getString("user_sex", ""));
+                    mRequest.add("user_sex", sex);
                     mRequest.add("yuyue_date", date);
                     if (!TextUtils.isEmpty(looktime))
                         mRequest.add("yuyue_time", looktime);
