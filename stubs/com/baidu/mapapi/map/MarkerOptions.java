@@ -7,6 +7,7 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
+    private int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,6 +19,11 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
     public MarkerOptions title(String title) {
         this.title = title;
         return this;
@@ -25,6 +31,8 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon, title);
+        Marker marker = new Marker(position, icon, title);
+        marker.setZIndex(zIndex);
+        return marker;
     }
 }

@@ -15,14 +15,7 @@ import com.selnolin.heheyu.activity.MainActivity;
 import com.selnolin.heheyu.activity.ModifyPwdActivity;
 import com.selnolin.heheyu.activity.RegisterActivity;
 import com.selnolin.heheyu.config.AppConfig;
-import com.selnolin.heheyu.share.MyIP;
-import com.selnolin.heheyu.share.Params;
-import com.selnolin.heheyu.utils.MD5Utils;
 import com.umeng.socialize.UMShareAPI;
-import com.yolanda.nohttp.NoHttp;
-import com.yolanda.nohttp.rest.Request;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +28,7 @@ import java.util.Map;
 
 import backend.Backend;
 
+import static com.selnolin.heheyu.SignTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,8 +67,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         // the code reaches the phone alone: the answer to the app holds none, and the service checks it
-        assertFalse(serve("Classify.SMScode", "mobile", "13900000009").toString().contains(Backend.smsCode("13900000009")));
-        assertEquals("验证码错误!", serve("User.Register", "mobile", "13900000009", "password", "abc123").getString("msg"));
+        assertFalse(api("Classify.SMScode", "mobile", "13900000009").toString().contains(Backend.smsCode("13900000009")));
+        assertEquals("验证码错误!", api("User.Register", "mobile", "13900000009", "password", "abc123").getString("msg"));
     }
 
     @Test
@@ -83,9 +77,13 @@ public class AccountTest extends AppTestBase {
         MainActivity main = main();
         click(main, R.id.tv_main_login_pwd);
         Activity modify = next(main);
-        type(modify, R.id.et_modifyPwd_oPwd, "abc123");
+        type(modify, R.id.et_modifyPwd_oPwd, "abc124");
         type(modify, R.id.et_modifyPwd_nPwd, "xyz789");
         type(modify, R.id.et_modifyPwd_sPwd, "xyz789");
+        click(modify, R.id.btn_modifyPwd_save);
+        waitFor(() -> "原密码错误".equals(toast()));
+        assertFalse(modify.isFinishing());
+        type(modify, R.id.et_modifyPwd_oPwd, "abc123");
         click(modify, R.id.btn_modifyPwd_save);
         waitFor(modify::isFinishing);
         assertEquals("修改成功", toast());
@@ -126,7 +124,7 @@ public class AccountTest extends AppTestBase {
         register(TEL, "abc123");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(payPwd(c.get(), null, "123456")::isFinishing);
-        assertEquals("验证码错误!", serve("User.ForgetPassword", "user_tel", TEL, "password", "999999", "type", "2").getString("msg"));
+        assertEquals("验证码错误!", api("User.ForgetPassword", "user_tel", TEL, "password", "999999", "type", "2").getString("msg"));
         c.pause().resume();
         Activity wrong = payPwd(c.get(), "000000", "111111");
         dialogSays("忘记密码").performClick();
@@ -148,7 +146,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loginPasswordIsRecoveredBySmsFromLogIn() throws Exception {
         register(TEL, "abc123");
-        assertEquals("验证码错误!", serve("User.ForgetPassword", "user_tel", TEL, "password", "999999", "type", "1").getString("msg"));
+        assertEquals("验证码错误!", api("User.ForgetPassword", "user_tel", TEL, "password", "999999", "type", "1").getString("msg"));
         MainActivity main = main();
         click(main, R.id.tv_main_logout);
         click(main, R.id.tv_main_user);
@@ -281,20 +279,6 @@ public class AccountTest extends AppTestBase {
         click(find, R.id.btn_findPayPwd_save);
         waitFor(() -> "验证码错误!".equals(toast()));
         assertFalse(find.isFinishing());
-    }
-
-    /** Sends the service a request signed as the app signs it and returns the answer. */
-    private static JSONObject serve(String service, String... params) throws Exception {
-        long t = System.currentTimeMillis();
-        Request<String> r = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
-        r.add("service", service);
-        r.add("app_nonce", Params.app_nonce);
-        r.add("app_timestamp", t + "");
-        r.add("app_signature", MD5Utils.md5Password(Params.app_nonce + t + Params.app_token));
-        for (int i = 0; i < params.length; i += 2) {
-            r.add(params[i], params[i + 1]);
-        }
-        return new JSONObject(NoHttp.startRequestSync(r).get());
     }
 
     /** Taps "get code", waits for the countdown and returns the code the phone received. */

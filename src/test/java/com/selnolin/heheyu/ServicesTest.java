@@ -19,6 +19,8 @@ import com.selnolin.heheyu.activity.SignActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -68,11 +70,20 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void deletingNeedsAChoiceAndSelectAllDeletesEverything() {
-        register("13900000092", "abc123");
+        String uid = register("13900000092", "abc123");
         NewsActivity news = launch(NewsActivity.class);
         waitFor(() -> texts(news).contains("欢迎来到合合寓|"));
         click(news, R.id.tv_nav_right);
         assertEquals("取消", text(news, R.id.tv_nav_right));
+        click(news, R.id.tv_delete);
+        assertEquals("请选择要删除的新闻", toast());
+
+        // a choice made before a refresh is dropped with the list it was made in
+        row(news, "欢迎来到合合寓").findViewById(R.id.cb_item_news).performClick();
+        Backend.sendMessage(uid, "停电通知", "明天停电");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(news.findViewById(R.id.rl_news), "mListener").onRefresh();
+        waitFor(() -> texts(news).contains("停电通知|"));
+        ShadowToast.reset();
         click(news, R.id.tv_delete);
         assertEquals("请选择要删除的新闻", toast());
 

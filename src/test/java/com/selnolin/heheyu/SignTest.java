@@ -106,7 +106,8 @@ public class SignTest extends AppTestBase {
 
     @Test
     public void anUnpaidAlipayOrderWaitsInTheUnpaidListAndIsPaidFromThere() throws Exception {
-        user("13900000003", null);
+        user("13900000003", "10000");
+        payPassword();
         Activity failed = alipay(sign(detail("1")));
         assertEquals("抱歉,您的订单支付失败!", text(failed, R.id.tv_signResult_result));
         assertEquals("支付失败", text(failed, R.id.tv_signResult_tips));
@@ -121,6 +122,8 @@ public class SignTest extends AppTestBase {
         SignActivity sign = (SignActivity) next(list);
         waitFor(() -> text(sign, R.id.rb_sign_balance).contains("可用"));
         assertEquals("实付 : ￥6100.00", text(sign, R.id.tv_sign_realPay));
+        click(sign, R.id.tv_sign_sure); // the balance is enough, the terms are not agreed
+        assertEquals("请同意合同条款", toast());
         PayTask.setPaid(true);
         assertEquals("您的订单支付成功!", text(alipay(sign), R.id.tv_signResult_result));
         UnPayListActivity after = launch(UnPayListActivity.class);
@@ -370,7 +373,7 @@ public class SignTest extends AppTestBase {
     }
 
     /** The backend's answer to a service, asked as the app asks it. */
-    private static JSONObject api(String service, String... kv) throws Exception {
+    static JSONObject api(String service, String... kv) throws Exception {
         Request<String> r = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
         String ts = String.valueOf(System.currentTimeMillis());
         r.add("service", service);

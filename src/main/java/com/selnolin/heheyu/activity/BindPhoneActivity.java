@@ -287,4 +287,10 @@ public class BindPhoneActivity extends BaseActivity {
             btn_bind.setEnabled(false);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

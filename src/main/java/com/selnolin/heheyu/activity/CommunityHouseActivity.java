@@ -87,6 +87,7 @@ public class CommunityHouseActivity extends BaseActivity {
                     houseList.clear();
                     houseAdapter.notifyDataSetChanged();
                 }
+                mRequest.cancel(); // a page still loading would land in the new list
                 pageNum = 1;
                 getData();
             }
@@ -196,6 +197,7 @@ public class CommunityHouseActivity extends BaseActivity {
                     holder.setText(R.id.tv_house_lv_tag1, label.get(0).getLabel_name());
                     holder.setText(R.id.tv_house_lv_tag2, label.get(1).getLabel_name());
                     break;
+                default:
                 case 3:
                     holder.setVisible(R.id.ll_house_lv_tag, true);
                     holder.setVisible(R.id.tv_house_lv_tag1, true);

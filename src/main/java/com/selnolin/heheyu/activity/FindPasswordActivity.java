@@ -173,4 +173,10 @@ public class FindPasswordActivity extends BaseActivity {
             btn_FindPwd.setEnabled(true);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -180,4 +180,10 @@ public class FindPayPwdActivity extends BaseActivity {
         setResult(RESULT_OK);
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

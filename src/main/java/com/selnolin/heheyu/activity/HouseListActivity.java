@@ -333,7 +333,6 @@ public class HouseListActivity extends BaseActivity {
         /**************** 百度地图初始化 ****************/
         sLat = Params.CurrentLat;
         sLng = Params.CurrentLng;
-        latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
         mPoiSearch = PoiSearch.newInstance();
         //获取地图Map
         mBaiduMap = mapView.getMap();
@@ -347,6 +346,7 @@ public class HouseListActivity extends BaseActivity {
         mapView.getChildAt(1).setVisibility(View.INVISIBLE);
 
         if (!TextUtils.isEmpty(sLat) && !TextUtils.isEmpty(sLng)) {
+            latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
             MapStatus mMapStatus = new MapStatus.Builder()
                     .target(latLng)
                     .zoom(16)
@@ -662,7 +662,8 @@ public class HouseListActivity extends BaseActivity {
             }
         });
 
-        ((RadioButton) left.getChildAt(1)).performClick();
+        if (left.getChildCount() > 1)
+            ((RadioButton) left.getChildAt(1)).performClick();
 
     }
 
@@ -911,6 +912,7 @@ public class HouseListActivity extends BaseActivity {
                     holder.setText(R.id.tv_house_lv_tag1, label.get(0).getLabel_name());
                     holder.setText(R.id.tv_house_lv_tag2, label.get(1).getLabel_name());
                     break;
+                default:
                 case 3:
                     holder.setVisible(R.id.ll_house_lv_tag, true);
                     holder.setVisible(R.id.tv_house_lv_tag1, true);

@@ -368,9 +368,8 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
             }
 
             for (int i = 0; i < pois.size(); i++) {
-                OverlayOptions op = new MarkerOptions().position(pois.get(i).location).icon(bitmap);
+                OverlayOptions op = new MarkerOptions().position(pois.get(i).location).icon(bitmap).zIndex(i);
                 ops.add(op);
-                mBaiduMap.addOverlay(op).setZIndex(i);
             }
             return ops;
         }
@@ -392,7 +391,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
         // 构建 导航参数
         LatLng pt2 = new LatLng(lat, lng);
         NaviParaOption para = new NaviParaOption().startPoint(mypoint)
-                .endPoint(pt2).startName(mTextView.getText().toString().trim()).endName(Endname);
+                .endPoint(pt2).startName("我的位置").endName(Endname);
 
         try {
             BaiduMapNavigation.openBaiduMapNavi(para, MapActivity.this);
@@ -427,5 +426,22 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
     protected void onStop() {
         super.onStop();
         mLocationClient.stop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationClient.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mapView.onDestroy();
+        mPoiSearch.destroy();
+        super.onDestroy();
     }
 }

@@ -160,7 +160,7 @@ public class ModifyPwdActivity extends BaseActivity {
             @Override
             public void onFinally(JSONObject obj, boolean isSucceedful, String msgcode, String msg) {
                 super.onFinally(obj, isSucceedful, msgcode, msg);
-                if (title.contains("登录")) {
+                if (title.contains("登录") && TextUtils.equals(msgcode, "0")) {
                     intent.setClass(baseContext, LoginActivity.class);
                     intent.putExtra("canBack", false);
                     startActivity(intent);

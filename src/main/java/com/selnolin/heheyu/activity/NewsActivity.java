@@ -91,6 +91,9 @@ public class NewsActivity extends BaseActivity {
                     mList.clear();
                     adapter.notifyDataSetChanged();
                 }
+                if (positionSet != null) {
+                    positionSet.clear();
+                }
                 pageNum = 1;
                 getData();
             }
@@ -277,8 +280,11 @@ public class NewsActivity extends BaseActivity {
                 llyMenu.setVisibility(View.GONE);
                 tvRight.setText("编辑");
                 positionSet.clear();
+                isSelectAll = false;
+                ivSelectAll.setBackgroundResource(R.mipmap.xz_5);
                 for (int i = 0; i < mList.size(); i++) {
                     mList.get(i).setCheck(0);
+                    mList.get(i).isSelect = false;
                 }
                 adapter.notifyDataSetChanged();
             } else {

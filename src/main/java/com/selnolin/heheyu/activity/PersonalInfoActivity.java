@@ -534,6 +534,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 }
                 break;
             case 102:   //拍照
+                if (resultCode != RESULT_OK) break;
                 File temp = new File(Environment.getExternalStorageDirectory() + "/head_hhy.jpg");
                 startPhotoZoom(Uri.fromFile(temp));
                 break;
@@ -554,15 +555,14 @@ public class PersonalInfoActivity extends BaseActivity {
                 photo = extras.getParcelable("data");
                 try {
                     File temp = new File(Environment.getExternalStorageDirectory() + "/head_hhy.jpg");
-                    FileOutputStream out = new FileOutputStream(temp.getAbsolutePath());
-                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(temp.getAbsolutePath())) {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    }
                     logo = "data:image/png;base64," + CommonUtil.bitmapToBase64(photo);
-
+                    saveInfo("user_logo", logo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                saveInfo("user_logo", logo);
             }
         }
     }

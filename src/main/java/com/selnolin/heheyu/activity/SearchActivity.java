@@ -28,6 +28,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SearchActivity extends BaseActivity{
@@ -95,7 +96,7 @@ public class SearchActivity extends BaseActivity{
                         searchHistory = AppConfig.getInstance().getString("searchHistory", "");
                         if (TextUtils.isEmpty(searchHistory)) {
                             searchHistory = searchConditions;
-                        } else if (!searchHistory.contains(searchConditions)) {
+                        } else if (!Arrays.asList(searchHistory.split(",")).contains(searchConditions)) {
                             searchHistory = searchHistory + "," + searchConditions;
                         }
 

@@ -222,7 +222,7 @@ public class SignActivity extends BaseActivity {
 
                 } else {
                     if (!TextUtils.isEmpty(comeFrom) && TextUtils.equals(comeFrom, "待支付")) {
-                        if (payType == 4 && isTrue) {
+                        if (payType == 4 && isTrue && cb_Deal.isChecked()) {
                             //余额支付 需要密码
                             showPwdDialog();
                         } else {

@@ -144,7 +144,7 @@ public class TiXianActivity extends BaseActivity {
                 CommonUtil.showToast(this, "提现金额不正确");
             } else if (Double.parseDouble(amount) > balance) {
                 CommonUtil.showToast(this, "您的余额不足");
-            } else if (Double.parseDouble(amount) > hightPrice) {
+            } else if (hightPrice > 0 && Double.parseDouble(amount) > hightPrice) {
                 CommonUtil.showToast(this, "每次提现最高额度为: " + hightPrice);
             } else if (Double.parseDouble(amount) < lowPrice) {
                 CommonUtil.showToast(this, "每次提现最低额度为: " + lowPrice);
