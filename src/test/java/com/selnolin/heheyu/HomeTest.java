@@ -44,7 +44,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,6 +228,16 @@ public class HomeTest extends AppTestBase {
         chip(pop, R.id.fl_pop_select_live, "2人");
         click(pop, R.id.btn_pop_select_ok);
         assertEquals(Arrays.asList(A1, A2), titles(a));
+    }
+
+    @Test
+    public void selectPopupStillOpensWhenTheServersChipsDoNotFitTheModel() {
+        HouseListActivity a = launch(HouseListActivity.class);
+        titles(a);
+        Map<String, List<Map<String, Object>>> data = ReflectionHelpers.getStaticField(Backend.class, "cfg");
+        data.get("labels").get(3).put("list", ""); // an empty group sent as "" instead of []
+        click(a, R.id.ll_houseList_select);
+        assertTrue(shown(popup().findViewById(R.id.btn_pop_select_ok)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selnolin.heheyu.utils.CommonUtil;
 
 import org.json.JSONException;
@@ -50,7 +51,7 @@ public abstract class CustomHttpListener<T> {
                     doWork(null, code);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             msg = "数据解析错误";
         }
         if (isShowToast && !TextUtils.isEmpty(msg)) {
