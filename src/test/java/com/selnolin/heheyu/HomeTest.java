@@ -30,6 +30,7 @@ import com.selnolin.heheyu.activity.HouseDetailActivity;
 import com.selnolin.heheyu.activity.HouseListActivity;
 import com.selnolin.heheyu.activity.MainActivity;
 import com.selnolin.heheyu.activity.SearchActivity;
+import com.selnolin.heheyu.fragment.Fragment1;
 import com.selnolin.heheyu.fragment.Fragment2;
 import com.selnolin.heheyu.share.Params;
 
@@ -119,6 +120,20 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "望京花园 8号楼601 A室".equals(text(main, R.id.tv_fragment1_title)));
         assertEquals("北京", text(main, R.id.tv_fragment1_city));
         assertEquals("2", Params.CurrentLocationID);
+    }
+
+    @Test
+    public void reloadingTheHomeTabWhileItLoadsPutsEachAnswerInItsPlace() {
+        MainActivity main = home();
+        Fragment1 tab = (Fragment1) main.getSupportFragmentManager().getFragments().get(0);
+        synchronized (Backend.class) { // the server answers once both loads are asked
+            tab.getData();
+            tab.getData();
+        }
+        quiet();
+        assertEquals(3, pages(main, R.id.iv_fragment1_banner));
+        assertEquals(2, pages(main, R.id.rp_fragment1_ad));
+        assertEquals(A1, text(main, R.id.tv_fragment1_title));
     }
 
     @Test

@@ -291,12 +291,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
         } else {
 
             try {
-                executor = Executors.newSingleThreadExecutor();
-                jsonList.clear();
-
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        jsonList.clear();
                         app_timestamp = System.currentTimeMillis();
                         mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
                         mRequest.add("service", "GuangGao.GetPic");
@@ -362,11 +360,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                         mRequest.add("page", 1);
                         mRequest.add("num", "");
                         jsonList.add(getJson(mRequest));
+                        final List<String> results = new ArrayList<>(jsonList);
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ShowData(jsonList);
+                                ShowData(results);
                             }
                         });
 
@@ -643,6 +642,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
             tv_City.setText(Params.CurrentLocation);
             getData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        executor.shutdown();
+        super.onDestroyView();
     }
 
     @Override
