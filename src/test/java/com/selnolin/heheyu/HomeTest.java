@@ -1,5 +1,6 @@
 package com.selnolin.heheyu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -37,7 +38,9 @@ import com.selnolin.heheyu.share.Params;
 import org.ielse.widget.RangeSeekBar;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,6 +137,26 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, pages(main, R.id.iv_fragment1_banner));
         assertEquals(2, pages(main, R.id.rp_fragment1_ad));
         assertEquals(A1, text(main, R.id.tv_fragment1_title));
+    }
+
+    @Test
+    public void leavingTheMainScreenWhileTheHomeTabLoadsDoesNotCrash() {
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> text(c.get(), R.id.tv_fragment1_1).length() > 0);
+            synchronized (Backend.class) { // the server answers once the screen is gone
+                ((Fragment1) c.get().getSupportFragmentManager().getFragments().get(0)).getData();
+                c.pause().stop().destroy();
+            }
+            quiet();
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

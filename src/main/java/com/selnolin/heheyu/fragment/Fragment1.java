@@ -1,5 +1,6 @@
 package com.selnolin.heheyu.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -362,10 +363,16 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                         jsonList.add(getJson(mRequest));
                         final List<String> results = new ArrayList<>(jsonList);
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ShowData(results);
+                                if (isAdded()) {
+                                    ShowData(results);
+                                }
                             }
                         });
 
