@@ -568,16 +568,19 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                             List<RecommendM.DataBean.RoomLabelBean> RoomLabelList = recommendinfo.getRoom_label();
 
                             if (RoomLabelList.size() > 0) {
+                                tv_Tag1.setVisibility(View.VISIBLE);
                                 tv_Tag1.setText(RoomLabelList.get(0).getLabel_name());
                             } else {
                                 tv_Tag1.setVisibility(View.GONE);
                             }
                             if (RoomLabelList.size() > 1) {
+                                tv_Tag2.setVisibility(View.VISIBLE);
                                 tv_Tag2.setText(RoomLabelList.get(1).getLabel_name());
                             } else {
                                 tv_Tag2.setVisibility(View.GONE);
                             }
                             if (RoomLabelList.size() > 2) {
+                                tv_Tag3.setVisibility(View.VISIBLE);
                                 tv_Tag3.setText(RoomLabelList.get(2).getLabel_name());
                             } else {
                                 tv_Tag3.setVisibility(View.GONE);
