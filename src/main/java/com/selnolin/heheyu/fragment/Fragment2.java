@@ -362,7 +362,6 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
     private void initBaiDuMap() {
         sLat = Params.CurrentLat;
         sLng = Params.CurrentLng;
-        latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
 
         mPoiSearch = PoiSearch.newInstance();
         mBaiduMap = mapView.getMap();
@@ -374,6 +373,7 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
 
         // 设置地图状态
         if (!TextUtils.isEmpty(sLat) && !TextUtils.isEmpty(sLng)) {
+            latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
             MapStatus mMapStatus = new MapStatus.Builder().target(latLng).zoom(16).build();
             MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
             mBaiduMap.setMapStatus(mMapStatusUpdate);
