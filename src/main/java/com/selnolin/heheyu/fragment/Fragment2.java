@@ -692,7 +692,9 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
             }
         });
 
-        ((RadioButton) left.getChildAt(1)).performClick();
+        if (left.getChildCount() > 1) {
+            ((RadioButton) left.getChildAt(1)).performClick();
+        }
     }
 
     private void showRentPop() {
