@@ -951,6 +951,7 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
                     holder.setText(R.id.tv_house_lv_tag2, label.get(1).getLabel_name());
                     break;
                 case 3:
+                default:
                     holder.setVisible(R.id.ll_house_lv_tag, true);
                     holder.setVisible(R.id.tv_house_lv_tag1, true);
                     holder.setVisible(R.id.tv_house_lv_tag2, true);
