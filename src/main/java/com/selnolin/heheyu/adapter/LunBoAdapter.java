@@ -72,7 +72,7 @@ public class LunBoAdapter extends RecyclingPagerAdapter {
                 intent.setClass(context, ImagePagerActivity.class);
                 intent.putExtra("image_urls", str);
                 intent.putExtra("type_url", 2);
-                intent.putExtra("image_index", 0);
+                intent.putExtra("image_index", getPosition(position));
                 context.startActivity(intent);
             }
         });
