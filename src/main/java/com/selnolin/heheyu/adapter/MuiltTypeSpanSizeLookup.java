@@ -20,7 +20,7 @@ public class MuiltTypeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         boolean isHeaderOrFooter = adapter.isHeader(position) || adapter.isFooter(position);
 
-        int type = MultiItem.SINGLE;
+        int type = adapter.getItemViewType(position);
         int mSpanSize = 1;
         if (isHeaderOrFooter) {
             mSpanSize = layoutManager.getSpanCount();
