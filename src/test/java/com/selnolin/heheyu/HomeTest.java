@@ -1,5 +1,6 @@
 package com.selnolin.heheyu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -30,13 +31,16 @@ import com.selnolin.heheyu.activity.HouseDetailActivity;
 import com.selnolin.heheyu.activity.HouseListActivity;
 import com.selnolin.heheyu.activity.MainActivity;
 import com.selnolin.heheyu.activity.SearchActivity;
+import com.selnolin.heheyu.fragment.Fragment1;
 import com.selnolin.heheyu.fragment.Fragment2;
 import com.selnolin.heheyu.share.Params;
 
 import org.ielse.widget.RangeSeekBar;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,7 +48,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +123,40 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "望京花园 8号楼601 A室".equals(text(main, R.id.tv_fragment1_title)));
         assertEquals("北京", text(main, R.id.tv_fragment1_city));
         assertEquals("2", Params.CurrentLocationID);
+    }
+
+    @Test
+    public void reloadingTheHomeTabWhileItLoadsPutsEachAnswerInItsPlace() {
+        MainActivity main = home();
+        Fragment1 tab = (Fragment1) main.getSupportFragmentManager().getFragments().get(0);
+        synchronized (Backend.class) { // the server answers once both loads are asked
+            tab.getData();
+            tab.getData();
+        }
+        quiet();
+        assertEquals(3, pages(main, R.id.iv_fragment1_banner));
+        assertEquals(2, pages(main, R.id.rp_fragment1_ad));
+        assertEquals(A1, text(main, R.id.tv_fragment1_title));
+    }
+
+    @Test
+    public void leavingTheMainScreenWhileTheHomeTabLoadsDoesNotCrash() {
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> text(c.get(), R.id.tv_fragment1_1).length() > 0);
+            synchronized (Backend.class) { // the server answers once the screen is gone
+                ((Fragment1) c.get().getSupportFragmentManager().getFragments().get(0)).getData();
+                c.pause().stop().destroy();
+            }
+            quiet();
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
@@ -225,6 +266,16 @@ public class HomeTest extends AppTestBase {
         chip(pop, R.id.fl_pop_select_live, "2人");
         click(pop, R.id.btn_pop_select_ok);
         assertEquals(Arrays.asList(A1, A2), titles(a));
+    }
+
+    @Test
+    public void selectPopupStillOpensWhenTheServersChipsDoNotFitTheModel() {
+        HouseListActivity a = launch(HouseListActivity.class);
+        titles(a);
+        Map<String, List<Map<String, Object>>> data = ReflectionHelpers.getStaticField(Backend.class, "cfg");
+        data.get("labels").get(3).put("list", ""); // an empty group sent as "" instead of []
+        click(a, R.id.ll_houseList_select);
+        assertTrue(shown(popup().findViewById(R.id.btn_pop_select_ok)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selnolin.heheyu.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -291,12 +292,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
         } else {
 
             try {
-                executor = Executors.newSingleThreadExecutor();
-                jsonList.clear();
-
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        jsonList.clear();
                         app_timestamp = System.currentTimeMillis();
                         mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
                         mRequest.add("service", "GuangGao.GetPic");
@@ -362,11 +361,18 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                         mRequest.add("page", 1);
                         mRequest.add("num", "");
                         jsonList.add(getJson(mRequest));
+                        final List<String> results = new ArrayList<>(jsonList);
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ShowData(jsonList);
+                                if (isAdded()) {
+                                    ShowData(results);
+                                }
                             }
                         });
 
@@ -562,16 +568,19 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                             List<RecommendM.DataBean.RoomLabelBean> RoomLabelList = recommendinfo.getRoom_label();
 
                             if (RoomLabelList.size() > 0) {
+                                tv_Tag1.setVisibility(View.VISIBLE);
                                 tv_Tag1.setText(RoomLabelList.get(0).getLabel_name());
                             } else {
                                 tv_Tag1.setVisibility(View.GONE);
                             }
                             if (RoomLabelList.size() > 1) {
+                                tv_Tag2.setVisibility(View.VISIBLE);
                                 tv_Tag2.setText(RoomLabelList.get(1).getLabel_name());
                             } else {
                                 tv_Tag2.setVisibility(View.GONE);
                             }
                             if (RoomLabelList.size() > 2) {
+                                tv_Tag3.setVisibility(View.VISIBLE);
                                 tv_Tag3.setText(RoomLabelList.get(2).getLabel_name());
                             } else {
                                 tv_Tag3.setVisibility(View.GONE);
@@ -643,6 +652,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
             tv_City.setText(Params.CurrentLocation);
             getData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        executor.shutdown();
+        super.onDestroyView();
     }
 
     @Override

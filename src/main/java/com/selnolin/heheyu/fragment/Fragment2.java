@@ -362,7 +362,6 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
     private void initBaiDuMap() {
         sLat = Params.CurrentLat;
         sLng = Params.CurrentLng;
-        latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
 
         mPoiSearch = PoiSearch.newInstance();
         mBaiduMap = mapView.getMap();
@@ -374,6 +373,7 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
 
         // 设置地图状态
         if (!TextUtils.isEmpty(sLat) && !TextUtils.isEmpty(sLng)) {
+            latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
             MapStatus mMapStatus = new MapStatus.Builder().target(latLng).zoom(16).build();
             MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
             mBaiduMap.setMapStatus(mMapStatusUpdate);
@@ -692,7 +692,9 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
             }
         });
 
-        ((RadioButton) left.getChildAt(1)).performClick();
+        if (left.getChildCount() > 1) {
+            ((RadioButton) left.getChildAt(1)).performClick();
+        }
     }
 
     private void showRentPop() {
@@ -949,6 +951,7 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
                     holder.setText(R.id.tv_house_lv_tag2, label.get(1).getLabel_name());
                     break;
                 case 3:
+                default:
                     holder.setVisible(R.id.ll_house_lv_tag, true);
                     holder.setVisible(R.id.tv_house_lv_tag1, true);
                     holder.setVisible(R.id.tv_house_lv_tag2, true);
