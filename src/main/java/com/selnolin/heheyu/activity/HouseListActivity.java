@@ -662,8 +662,9 @@ public class HouseListActivity extends BaseActivity {
             }
         });
 
-        if (left.getChildCount() > 1)
+        if (left.getChildCount() > 1) {
             ((RadioButton) left.getChildAt(1)).performClick();
+        }
 
     }
 
@@ -912,8 +913,8 @@ public class HouseListActivity extends BaseActivity {
                     holder.setText(R.id.tv_house_lv_tag1, label.get(0).getLabel_name());
                     holder.setText(R.id.tv_house_lv_tag2, label.get(1).getLabel_name());
                     break;
-                default:
                 case 3:
+                default:
                     holder.setVisible(R.id.ll_house_lv_tag, true);
                     holder.setVisible(R.id.tv_house_lv_tag1, true);
                     holder.setVisible(R.id.tv_house_lv_tag2, true);

@@ -274,8 +274,8 @@ public class MyCollectionActivity extends BaseActivity {
             lables.addAll(infoBean.getRoom_label());
             switch (lables.size()) {
                 // 如果有三个或更多标签
-                default:
                 case 3:
+                default:
                     holder.setVisible(R.id.tv_house_lv_tag1, true);
                     holder.setVisible(R.id.tv_house_lv_tag2, true);
                     holder.setVisible(R.id.tv_house_lv_tag3, true);

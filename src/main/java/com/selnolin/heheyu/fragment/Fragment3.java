@@ -124,6 +124,7 @@ public class Fragment3 extends Fragment {
                     list.clear();
                     orderAdapter.notifyDataSetChanged();
                 }
+                mRequest.cancel(); // a page still loading would land in the new list
                 pageNum = 1;
                 getData();
             }
