@@ -146,12 +146,7 @@ public class BindPhoneActivity extends BaseActivity {
         CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, false, null, true) {
             @Override
             public void doWork(Object jsonObject, String code) {
-                try {
-                    time.start();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    time.cancel();
-                }
+                time.start();
             }
         }, true, true);
     }

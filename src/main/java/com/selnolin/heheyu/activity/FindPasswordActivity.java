@@ -108,12 +108,7 @@ public class FindPasswordActivity extends BaseActivity {
             CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, false, null, true) {
                 @Override
                 public void doWork(Object data, String code) {
-                    try {
-                        timer.start();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        timer.cancel();
-                    }
+                    timer.start();
                 }
             }, true, true);
         }

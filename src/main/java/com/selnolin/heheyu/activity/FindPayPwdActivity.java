@@ -114,12 +114,7 @@ public class FindPayPwdActivity extends BaseActivity {
                     new CustomHttpListener(baseContext, false, null, true) {
                         @Override
                         public void doWork(Object data, String code) {
-                            try {
-                                timer.start();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                timer.cancel();
-                            }
+                            timer.start();
                         }
                     }, true, true);
         }
