@@ -359,7 +359,7 @@ public class MyReservationActivity extends BaseActivity {
         });
     }
 
-    private void delete(final int pos, String id) {
+    private void delete(final int pos, final String id) {
         try {
             long app_timestamp = System.currentTimeMillis();
             mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
@@ -372,8 +372,14 @@ public class MyReservationActivity extends BaseActivity {
             CallServer.getRequestInstance().add(MyReservationActivity.this, 1, mRequest, new CustomHttpListener<String>(baseContext, false, null, true) {
                 @Override
                 public void doWork(String mString, String msg) {
-                    list.remove(pos);
-                    orderAdapter.notifyItemRemoved(pos);
+                    // the order is found by its id: the list may have changed since it was tapped
+                    for (int at = 0; at < list.size(); at++) {
+                        if (TextUtils.equals(list.get(at).getId(), id)) {
+                            list.remove(at);
+                            orderAdapter.notifyItemRemoved(at);
+                            break;
+                        }
+                    }
 
                     if (list.size() == 0) {
                         ll_Hint.setVisibility(View.VISIBLE);

@@ -258,7 +258,7 @@ public class UnPayListActivity extends BaseActivity {
         });
     }
 
-    private void delete(final int pos, String id) {
+    private void delete(final int pos, final String id) {
         try {
             long app_timestamp = System.currentTimeMillis();
 
@@ -277,8 +277,14 @@ public class UnPayListActivity extends BaseActivity {
 
                 @Override
                 public void doWork(String userInfoM, String code) {
-                    list.remove(pos);
-                    unPayAdapter.notifyItemRemoved(pos);
+                    // the order is found by its id: the list may have changed since it was tapped
+                    for (int at = 0; at < list.size(); at++) {
+                        if (TextUtils.equals(list.get(at).getId(), id)) {
+                            list.remove(at);
+                            unPayAdapter.notifyItemRemoved(at);
+                            break;
+                        }
+                    }
                     if (list.size() == 0) {
                         ll_Hint.setVisibility(View.VISIBLE);
                     }

@@ -284,7 +284,7 @@ public class Fragment3 extends Fragment {
         });
     }
 
-    private void delete(final int pos, String id) {
+    private void delete(final int pos, final String id) {
         try {
             long app_timestamp = System.currentTimeMillis();
             mRequest = NoHttp.createStringRequest(MyIP.API_IP, MyIP.mRequestMethod);
@@ -298,8 +298,14 @@ public class Fragment3 extends Fragment {
                             false, null, true) {
                         @Override
                         public void doWork(Object data, String code) {
-                            list.remove(pos);
-                            orderAdapter.notifyItemRemoved(pos);
+                            // the order is found by its id: the list may have changed since it was tapped
+                            for (int at = 0; at < list.size(); at++) {
+                                if (TextUtils.equals(list.get(at).getId(), id)) {
+                                    list.remove(at);
+                                    orderAdapter.notifyItemRemoved(at);
+                                    break;
+                                }
+                            }
                             if (list.size() == 0) {
                                 ll_Hint.setVisibility(View.VISIBLE);
                             }
