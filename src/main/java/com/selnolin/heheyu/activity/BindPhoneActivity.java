@@ -226,6 +226,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtil.showToast(baseContext, "数据解析错误");
                 }
             }
         }, true, true);

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.selnolin.heheyu.R;
+import com.selnolin.heheyu.application.MyApplication;
 import com.selnolin.heheyu.base.BaseActivity;
 import com.selnolin.heheyu.config.AppConfig;
 import com.selnolin.heheyu.nohttp.CallServer;
@@ -124,6 +125,7 @@ public class LoginActivity extends BaseActivity {
             ActivityStack.getScreenManager().popAllActivityExceptOne(MainActivity.class);
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtil.showToast(MyApplication.getInstance(), "数据解析错误");
         }
     }
 
