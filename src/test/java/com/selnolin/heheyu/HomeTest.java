@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: home tab, city choice, search, house list filters, map finder and community list (screens.md J2-J8). */
+/** Home tab, city choice, search, house list filters, map finder and community list. */
 public class HomeTest extends AppTestBase {
     private static final String A1 = "阳光小区 3号楼501 A室", C1 = "阳光小区 3号楼501 C室", Z1 = "阳光小区 5号楼1203 整套",
             A2 = "绿城花园 2号楼802 A室", B2 = "绿城花园 2号楼802 B室", Z2 = "绿城花园 6号楼1501 整套", A3 = "锦艺城 1号楼302 A室",

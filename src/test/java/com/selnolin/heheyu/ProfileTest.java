@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the profile screen (J26), the gender screen and real-name verification (J27), as a logged-in user uses them. */
+/** The profile screen, the gender screen and real-name verification, as a logged-in user uses them. */
 public class ProfileTest extends AppTestBase {
 
     private static final String PHONE = "13812345678";

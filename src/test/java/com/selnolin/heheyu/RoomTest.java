@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: room details, map and nearby places, viewing booking, favourites, browsing history, sharing. */
+/** Room details, map and nearby places, viewing booking, favourites, browsing history, sharing. */
 public class RoomTest extends AppTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 (screens.md J33-J36): messages, my butler, apartment service requests, guard phone numbers. */
+/** Messages, my butler, apartment service requests, guard phone numbers. */
 public class ServicesTest extends AppTestBase {
 
     @After

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: signing a lease and paying, unpaid orders, reservations, coupons and the contract (screens.md J14-J20). */
+/** Signing a lease and paying, unpaid orders, reservations, coupons and the contract. */
 @Config(qualifiers = "h1200dp")
 public class SignTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the wallet (screens.md J28-J30): recharge, bank cards, withdraw, the records and one bill. */
+/** The wallet: recharge, bank cards, withdraw, the records and one bill. */
 public class WalletTest extends AppTestBase {
 
     private static final String CARD = "招商银行6225880012345678";
