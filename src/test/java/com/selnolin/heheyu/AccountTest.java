@@ -3,8 +3,6 @@ package com.selnolin.heheyu;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.flyco.dialog.widget.NormalDialog;
 import com.selnolin.heheyu.activity.BindPhoneActivity;
@@ -34,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: log in, register, find and change the login and pay passwords (screens.md J21-J25). */
+/** Log in, register, find and change the login and pay passwords. */
 public class AccountTest extends AppTestBase {
     private static final String TEL = "13812345678";
 
