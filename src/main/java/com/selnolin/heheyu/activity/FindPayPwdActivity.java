@@ -38,7 +38,6 @@ public class FindPayPwdActivity extends BaseActivity {
     Button       btn_Save;
 
     private String tel       = "";
-    private String mobile2   = "";
     private CountDownTimer timer;
 
     @Override
@@ -95,11 +94,9 @@ public class FindPayPwdActivity extends BaseActivity {
     }
 
     private void getYZM() {
-        mobile2 = tel;
-
-        if (TextUtils.isEmpty(mobile2)) {
+        if (TextUtils.isEmpty(tel)) {
             CommonUtil.showToast(this, "请填写正确的手机号码!");
-        } else if (!mobile2.matches(Params.phoneRegx)) {
+        } else if (!tel.matches(Params.phoneRegx)) {
             CommonUtil.showToast(this, "手机号码格式错误!");
         } else {
             long app_timestamp = System.currentTimeMillis();
@@ -108,7 +105,7 @@ public class FindPayPwdActivity extends BaseActivity {
             mRequest.add("app_nonce", Params.app_nonce);
             mRequest.add("app_timestamp", app_timestamp + "");
             mRequest.add("app_signature", MD5Utils.md5Password(Params.app_nonce + app_timestamp + Params.app_token));
-            mRequest.add("mobile", mobile2);
+            mRequest.add("mobile", tel);
 
             CallServer.getRequestInstance().add(this, 1, mRequest,
                     new CustomHttpListener(baseContext, false, null, true) {
