@@ -141,7 +141,7 @@ public class BrowsingListActivity extends BaseActivity {
 
         CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, false, null, false) {
             @Override
-            public void doWork(Object object, String msg) {
+            public void doWork(Object object, String code) {
                 if (type != 2) {
                     list.clear();
                     browsAdapter.notifyDataSetChanged();
@@ -166,10 +166,10 @@ public class BrowsingListActivity extends BaseActivity {
 
             CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, true, CollectListM.class, false) {
                 @Override
-                public void doWork(Object objects, String msg) {
+                public void doWork(Object data, String code) {
                     pageNum++;
 
-                    list.addAll(((CollectListM) objects).getData());
+                    list.addAll(((CollectListM) data).getData());
                     browsAdapter.notifyDataSetChanged();
                 }
 

@@ -143,7 +143,7 @@ public class ChongZhiActivity extends BaseActivity {
 
             CallServer.getRequestInstance().add(ChongZhiActivity.this, 1, mRequest, new CustomHttpListener(baseContext, false, null, false) {
                 @Override
-                public void doWork(Object s, String msg) {
+                public void doWork(Object data, String code) {
 
                 }
 

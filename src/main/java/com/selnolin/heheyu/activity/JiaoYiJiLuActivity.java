@@ -171,7 +171,7 @@ public class JiaoYiJiLuActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(ViewHolder holder, SelectNearListM.DataBean item, int i) {
+        protected void convert(ViewHolder holder, SelectNearListM.DataBean item, int position) {
             MyRecyclerView lv = (MyRecyclerView) holder.getView(R.id.lv_item_jiao);
             lv.setLayoutManager(new LinearLayoutManager(baseContext));
             ItemAdapter adapter = new ItemAdapter(mContext, R.layout.item_child, item.getList());
@@ -188,7 +188,7 @@ public class JiaoYiJiLuActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(ViewHolder holder, final SelectNearListM.DataBean.InfoBean item, int i) {
+        protected void convert(ViewHolder holder, final SelectNearListM.DataBean.InfoBean item, int position) {
             holder.setText(R.id.tv_weekday, item.getWeek_time());
             holder.setText(R.id.tv_time, item.getHour_time());
 

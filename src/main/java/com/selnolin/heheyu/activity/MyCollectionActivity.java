@@ -189,8 +189,8 @@ public class MyCollectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, boolean isSuc, String code, String errorCode) {
-                    super.onFinally(obj, isSuc, code, errorCode);
+                public void onFinally(JSONObject obj, boolean isSuc, String code, String msg) {
+                    super.onFinally(obj, isSuc, code, msg);
                     mRefresh.setRefreshing(false);
                     isLoadingMore = false;
                     if (list.size() == 0) {

@@ -227,12 +227,12 @@ public class NewsActivity extends BaseActivity {
         try {
             String id = "";
             final HashSet<NewsListM.DataBean> valueSet = new HashSet<>();
-            for (int integer : positionSet) {
-                valueSet.add(mList.get(integer));
+            for (int position : positionSet) {
+                valueSet.add(mList.get(position));
                 if (TextUtils.isEmpty(id)) {
-                    id = mList.get(integer).getId();
+                    id = mList.get(position).getId();
                 } else {
-                    id += ("," + mList.get(integer).getId());
+                    id += ("," + mList.get(position).getId());
                 }
             }
             if (TextUtils.isEmpty(id)) {

@@ -374,12 +374,12 @@ public class PersonalInfoActivity extends BaseActivity {
                         btn_sure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String name = et.getText().toString().trim();
-                                if (TextUtils.isEmpty(name)) {
+                                String job = et.getText().toString().trim();
+                                if (TextUtils.isEmpty(job)) {
                                     CommonUtil.showToast(baseContext, "请输入您的职业");
                                 } else {
                                     dismiss();
-                                    saveInfo("user_job", name);
+                                    saveInfo("user_job", job);
                                 }
                             }
                         });

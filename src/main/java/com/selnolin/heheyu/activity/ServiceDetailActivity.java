@@ -136,7 +136,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
         CallServer.getRequestInstance().add(this, 1, mRequest, new CustomHttpListener(baseContext, true, YuFuWUM.class, false) {
             @Override
-            public void doWork(Object o, String submit_code) {
+            public void doWork(Object o, String code) {
                 YuFuWUM.DataBean itemBean = ((YuFuWUM) o).getData();
 
                 id = itemBean.getOrderid();
@@ -219,8 +219,8 @@ public class ServiceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, boolean isSucceed, String submit_code, String submit_msg) {
-                super.onFinally(jsonObject, isSucceed, submit_code, submit_msg);
+            public void onFinally(JSONObject jsonObject, boolean isSucceed, String code, String msg) {
+                super.onFinally(jsonObject, isSucceed, code, msg);
             }
 
         }, true, false);

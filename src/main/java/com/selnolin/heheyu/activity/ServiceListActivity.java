@@ -155,8 +155,8 @@ public class ServiceListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject s, boolean isSuccess, String msgCode, String msgInfo) {
-                        super.onFinally(s, isSuccess, msgCode, msgInfo);
+                    public void onFinally(JSONObject obj, boolean isSuccess, String msgCode, String msgInfo) {
+                        super.onFinally(obj, isSuccess, msgCode, msgInfo);
                         mRefresh.setRefreshing(false);
                         isLoadingMore = false;
                         if (list.size() > 0) {

@@ -99,7 +99,7 @@ public class SignActivity extends BaseActivity {
     private String coupon_id = "0";
     private String couponAmount = ""; //优惠券金额
     private String totalPrice = "0";
-    private Boolean isTrue = false;
+    private Boolean isBalanceEnough = false;
     private String urlinfo = "";
     HouseOrderM mHouseOrderM;
     HouseOrderM.DataBean mHouseOrderInfo;
@@ -222,7 +222,7 @@ public class SignActivity extends BaseActivity {
 
                 } else {
                     if (!TextUtils.isEmpty(comeFrom) && TextUtils.equals(comeFrom, "待支付")) {
-                        if (payType == 4 && isTrue && cb_Deal.isChecked()) {
+                        if (payType == 4 && isBalanceEnough && cb_Deal.isChecked()) {
                             //余额支付 需要密码
                             showPwdDialog();
                         } else {
@@ -326,7 +326,7 @@ public class SignActivity extends BaseActivity {
 
     // 待支付
     private void SigOrder() {
-        if (payType == 4 && !isTrue) {
+        if (payType == 4 && !isBalanceEnough) {
             CommonUtil.showToast(SignActivity.this, "您的余额不足,请选择其他支付方式");
             return;
         }
@@ -372,7 +372,7 @@ public class SignActivity extends BaseActivity {
 
     // 续租 & 在线签约提交
     private void Submit() {
-        if (payType == 4 && !isTrue) {
+        if (payType == 4 && !isBalanceEnough) {
             CommonUtil.showToast(SignActivity.this, "您的余额不足,请选择其他支付方式");
             return;
         }
@@ -717,10 +717,10 @@ public class SignActivity extends BaseActivity {
 
                 if (!TextUtils.isEmpty(balance) && Double.parseDouble(balance) < Double.parseDouble(totalPrice)) {
                     tv_Tips.setVisibility(View.VISIBLE);
-                    isTrue = false;
+                    isBalanceEnough = false;
                 } else {
                     tv_Tips.setVisibility(View.GONE);
-                    isTrue = true;
+                    isBalanceEnough = true;
                 }
             }
         }, true, true);

@@ -157,9 +157,9 @@ public class UnPayListActivity extends BaseActivity {
                     (baseContext, true, MyReservationListM.class, false) {
 
                 @Override
-                public void doWork(MyReservationListM liveListM, String code) {
+                public void doWork(MyReservationListM mMyReservationListM, String code) {
                     pageNum++;
-                    list.addAll(liveListM.getData());
+                    list.addAll(mMyReservationListM.getData());
                     unPayAdapter.notifyDataSetChanged();
                 }
 
@@ -198,7 +198,7 @@ public class UnPayListActivity extends BaseActivity {
                     (baseContext, false, null, false) {
 
                 @Override
-                public void doWork(String userInfoM, String code) {
+                public void doWork(String data, String code) {
 
                 }
 
@@ -276,7 +276,7 @@ public class UnPayListActivity extends BaseActivity {
                     (baseContext, false, null, true) {
 
                 @Override
-                public void doWork(String userInfoM, String code) {
+                public void doWork(String data, String code) {
                     // the order is found by its id: the list may have changed since it was tapped
                     for (int at = 0; at < list.size(); at++) {
                         if (TextUtils.equals(list.get(at).getId(), id)) {

@@ -67,10 +67,10 @@ public class LunBoAdapter extends RecyclingPagerAdapter {
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                String[] str = imageIdList.toArray(new String[imageIdList.size()]);
+            public void onClick(View v) {
+                String[] imageUrls = imageIdList.toArray(new String[imageIdList.size()]);
                 intent.setClass(context, ImagePagerActivity.class);
-                intent.putExtra("image_urls", str);
+                intent.putExtra("image_urls", imageUrls);
                 intent.putExtra("type_url", 2);
                 intent.putExtra("image_index", getPosition(position));
                 context.startActivity(intent);

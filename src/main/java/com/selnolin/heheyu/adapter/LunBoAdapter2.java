@@ -73,10 +73,10 @@ public class LunBoAdapter2 extends RecyclingPagerAdapter {
         }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                String[] str = list.toArray(new String[list.size()]);
+            public void onClick(View v) {
+                String[] imageUrls = list.toArray(new String[list.size()]);
                 intent.setClass(context, ImagePagerActivity.class);
-                intent.putExtra("image_urls", str);
+                intent.putExtra("image_urls", imageUrls);
                 intent.putExtra("type_url", 2);
                 intent.putExtra("image_index", getPosition(position));
                 context.startActivity(intent);

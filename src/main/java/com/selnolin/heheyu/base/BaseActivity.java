@@ -83,9 +83,9 @@ public class BaseActivity extends FragmentActivity implements TextWatcher,
         }
     }
 
-    public void transparentStatusBar(boolean b) {
+    public void transparentStatusBar(boolean transparent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (b) {
+            if (transparent) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

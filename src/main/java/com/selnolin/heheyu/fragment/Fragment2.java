@@ -278,9 +278,9 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
-            switch (compoundButton.getId()) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            switch (buttonView.getId()) {
                 case R.id.rb_house_left:
                     ll_Map.setVisibility(View.GONE);
                     ll_List.setVisibility(View.VISIBLE);
@@ -334,15 +334,15 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
 
             CallServer.getRequestInstance().add(getActivity(), 1, mRequest, new CustomHttpListener(getActivity(), true, HouseListM.class, false) {
                 @Override
-                public void doWork(Object o, String what) {
+                public void doWork(Object o, String code) {
                     ++pageNum;
                     houseList.addAll(((HouseListM) o).getData());
                     houseAdapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, boolean b, String returnCode, String returnDesc) {
-                    super.onFinally(jsonObject, b, returnCode, returnDesc);
+                public void onFinally(JSONObject jsonObject, boolean isSucceed, String returnCode, String returnDesc) {
+                    super.onFinally(jsonObject, isSucceed, returnCode, returnDesc);
                     mRefresh.setRefreshing(false);
                     isLoadingMore = false;
 
@@ -396,7 +396,7 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
 
             CallServer.getRequestInstance().add(getActivity(), 1, mRequest, new CustomHttpListener(getActivity(), true, SimpleListM.class, false) {
                 @Override
-                public void doWork(Object o, String what) {
+                public void doWork(Object o, String code) {
                     ditu_list.addAll(((SimpleListM) o).getData());
 
                     mBaiduMap.clear();
@@ -427,8 +427,8 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, boolean b, String returnCode, String returnDesc) {
-                    super.onFinally(jsonObject, b, returnCode, returnDesc);
+                public void onFinally(JSONObject jsonObject, boolean isSucceed, String returnCode, String returnDesc) {
+                    super.onFinally(jsonObject, isSucceed, returnCode, returnDesc);
 
 
                 }
@@ -455,13 +455,13 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
 
             CallServer.getRequestInstance().add(getActivity(), 1, mRequest, new CustomHttpListener(getActivity(), true, HouseListM.class, false) {
                 @Override
-                public void doWork(Object o, String what) {
+                public void doWork(Object o, String code) {
                     ditu_house_list.addAll(((HouseListM) o).getData());
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, boolean b, String returnCode, String returnDesc) {
-                    super.onFinally(jsonObject, b, returnCode, returnDesc);
+                public void onFinally(JSONObject jsonObject, boolean isSucceed, String returnCode, String returnDesc) {
+                    super.onFinally(jsonObject, isSucceed, returnCode, returnDesc);
 
                     if (ditu_house_list.size() > 0) {
                         tv_PopTitle.setText(title);
@@ -566,37 +566,37 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
 
         CallServer.getRequestInstance().add(getActivity(), 1, mRequest, new CustomHttpListener(getActivity(), true, SelectNearListM.class, false) {
             @Override
-            public void doWork(Object o, String what) {
+            public void doWork(Object o, String code) {
                 pop_select_list.addAll(((SelectNearListM) o).getData());
 
                 for (SelectNearListM.DataBean dataBean : pop_select_list) {
                     if (TextUtils.equals(dataBean.getType(), "1")) {
-                        for (SelectNearListM.DataBean.InfoBean list : dataBean.getList()) {
-                            pop_style.add(new FlowEntity(list.getId(), list.getLabel_name()));
+                        for (SelectNearListM.DataBean.InfoBean infoBean : dataBean.getList()) {
+                            pop_style.add(new FlowEntity(infoBean.getId(), infoBean.getLabel_name()));
                         }
                     }
 
                     if (TextUtils.equals(dataBean.getType(), "2")) {
-                        for (SelectNearListM.DataBean.InfoBean list : dataBean.getList()) {
-                            pop_rent_type.add(new FlowEntity(list.getId(), list.getLabel_name()));
+                        for (SelectNearListM.DataBean.InfoBean infoBean : dataBean.getList()) {
+                            pop_rent_type.add(new FlowEntity(infoBean.getId(), infoBean.getLabel_name()));
                         }
                     }
                     if (TextUtils.equals(dataBean.getType(), "3")) {
-                        for (SelectNearListM.DataBean.InfoBean list : dataBean.getList()) {
-                            pop_room_num.add(new FlowEntity(list.getId(), list.getLabel_name()));
+                        for (SelectNearListM.DataBean.InfoBean infoBean : dataBean.getList()) {
+                            pop_room_num.add(new FlowEntity(infoBean.getId(), infoBean.getLabel_name()));
                         }
                     }
                     if (TextUtils.equals(dataBean.getType(), "4")) {
-                        for (SelectNearListM.DataBean.InfoBean list : dataBean.getList()) {
-                            pop_tese.add(new FlowEntity(list.getId(), list.getLabel_name()));
+                        for (SelectNearListM.DataBean.InfoBean infoBean : dataBean.getList()) {
+                            pop_tese.add(new FlowEntity(infoBean.getId(), infoBean.getLabel_name()));
                         }
                     }
                 }
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, boolean b, String returnCode, String returnDesc) {
-                super.onFinally(jsonObject, b, returnCode, returnDesc);
+            public void onFinally(JSONObject jsonObject, boolean isSucceed, String returnCode, String returnDesc) {
+                super.onFinally(jsonObject, isSucceed, returnCode, returnDesc);
 
                 showSelectPop();
             }
@@ -619,14 +619,14 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
 
         CallServer.getRequestInstance().add(getActivity(), 1, mRequest, new CustomHttpListener(getActivity(), true, SelectNearListM.class, false) {
             @Override
-            public void doWork(Object o, String what) {
+            public void doWork(Object o, String code) {
                 pop_near_left.clear();
                 pop_near_left.addAll(((SelectNearListM) o).getData());
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, boolean b, String returnCode, String returnDesc) {
-                super.onFinally(jsonObject, b, returnCode, returnDesc);
+            public void onFinally(JSONObject jsonObject, boolean isSucceed, String returnCode, String returnDesc) {
+                super.onFinally(jsonObject, isSucceed, returnCode, returnDesc);
 
                 if (pop_near_left.size() > 0) {
                     showNearPop();
@@ -673,9 +673,9 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
 
         left.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                if (TextUtils.equals(pop_near_left.get(i).getType(), "1")) {
+                if (TextUtils.equals(pop_near_left.get(checkedId).getType(), "1")) {
                     nearPopWindow.dismiss();
                     nearby = "2";
                     metro_id = "";
@@ -686,7 +686,7 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
                     getData();
                 } else {
                     pop_near_right.clear();
-                    pop_near_right.addAll(pop_near_left.get(i).getList());
+                    pop_near_right.addAll(pop_near_left.get(checkedId).getList());
                     rightAdapter.notifyDataSetChanged();
                 }
             }
