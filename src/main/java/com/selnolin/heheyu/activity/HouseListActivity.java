@@ -663,7 +663,7 @@ public class HouseListActivity extends BaseActivity {
         });
 
         if (left.getChildCount() > 1) {
-            ((RadioButton) left.getChildAt(1)).performClick();
+            left.getChildAt(1).performClick();
         }
 
     }

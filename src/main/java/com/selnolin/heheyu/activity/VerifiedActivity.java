@@ -271,7 +271,7 @@ public class VerifiedActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            ArrayList<String> mSelectPath = data.getStringArrayListExtra("selected_result");
+            ArrayList<String> mSelectPath = data.getStringArrayListExtra(ImageSelector.SELECTED_RESULT);
 
             if (mSelectPath != null) {
                 if (TAG == 1) {

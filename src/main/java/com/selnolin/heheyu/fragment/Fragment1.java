@@ -646,7 +646,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Params.CurrentLocationID = data.getStringExtra("cityId");
             Params.CurrentLocation = data.getStringExtra("city");
             tv_City.setText(Params.CurrentLocation);

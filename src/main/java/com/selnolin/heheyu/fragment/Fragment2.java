@@ -693,7 +693,7 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
         });
 
         if (left.getChildCount() > 1) {
-            ((RadioButton) left.getChildAt(1)).performClick();
+            left.getChildAt(1).performClick();
         }
     }
 
