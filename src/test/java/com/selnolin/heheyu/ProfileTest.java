@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -112,7 +113,7 @@ public class ProfileTest extends AppTestBase {
         String before = AppConfig.getInstance().getString("user_logo", "");
 
         sheet(p, R.id.ll_psInfo_photo, 0);
-        p.onRequestPermissionsResult(1, CAMERA, new int[]{0, 0});
+        p.onRequestPermissionsResult(1, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent camera = started(p);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -120,10 +121,10 @@ public class ProfileTest extends AppTestBase {
         Bitmap shot = crop(p, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head_hhy.jpg")));
         waitFor(() -> !AppConfig.getInstance().getString("user_logo", "").equals(before));
         String first = AppConfig.getInstance().getString("user_logo", "");
-        assertArrayEquals(Base64.decode(CommonUtil.bitmapToBase64(shot), 0), get(first));
+        assertArrayEquals(Base64.decode(CommonUtil.bitmapToBase64(shot), Base64.DEFAULT), get(first));
 
         sheet(p, R.id.ll_psInfo_photo, 1);
-        p.onRequestPermissionsResult(1, CAMERA, new int[]{0, 0});
+        p.onRequestPermissionsResult(1, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent pick = started(p);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picked = Uri.fromFile(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "g.png")));
@@ -227,7 +228,7 @@ public class ProfileTest extends AppTestBase {
         sheet(p, R.id.ll_psInfo_photo, 0);
         assertEquals(1, shadowOf(p).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA[0], true);
-        p.onRequestPermissionsResult(1, CAMERA, new int[]{-1, -1});
+        p.onRequestPermissionsResult(1, CAMERA, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("请求权限被拒绝，请重新开启权限", toast());
         assertEquals(null, started(p));
 
@@ -240,7 +241,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("请求权限被拒绝，请重新开启权限", toast());
         sheet(v, R.id.ll_verified_2, 0);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
-        v.onRequestPermissionsResult(2, CAMERA, new int[]{-1, -1});
+        v.onRequestPermissionsResult(2, CAMERA, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(null, started(v));
     }

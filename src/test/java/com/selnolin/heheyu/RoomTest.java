@@ -166,7 +166,7 @@ public class RoomTest extends AppTestBase {
         room("5");
         BrowsingListActivity b = list(BrowsingListActivity.class, R.id.lv_brows);
         assertEquals(2, items(b, R.id.lv_brows));
-        RecyclerView lv = (RecyclerView) b.findViewById(R.id.lv_brows);
+        RecyclerView lv = b.findViewById(R.id.lv_brows);
         assertEquals("绿城花园 2号楼802 A室", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_item_brows_title)).getText().toString());
         lv.getChildAt(0).performClick();
         assertEquals("5", shadowOf(b).getNextStartedActivity().getStringExtra("RoomID"));

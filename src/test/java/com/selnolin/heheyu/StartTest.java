@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void deniedLocationStillLoadsTheDefaultCityAndMineEntriesAskToLogIn() throws Exception {
         MainActivity main = launch(MainActivity.class);
-        main.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1});
+        main.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         waitFor(() -> ((ViewGroup) main.findViewById(R.id.lv_fragment1)).getChildCount() > 0);
         assertTrue(toast().contains("郑州"));
         click(main, R.id.rb_main_find);
