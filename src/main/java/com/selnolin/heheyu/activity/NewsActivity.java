@@ -117,10 +117,7 @@ public class NewsActivity extends BaseActivity {
         lvNews.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mRefresh.isRefreshing())
-                    return true;
-                else
-                    return false;
+                return mRefresh.isRefreshing();
             }
         });
     }
