@@ -152,8 +152,7 @@ public class ChongZhiActivity extends BaseActivity {
                     super.onFinally(jo, isSuccess, resultCode, msg);
                     try {
                         if (TextUtils.equals("0", resultCode)) {
-                            JSONObject jsonObject = jo.getJSONObject("data");
-                            sig = jsonObject.getString("sig");
+                            sig = jo.getJSONObject("data").getString("sig");
 
                             alipay();
                         } else {

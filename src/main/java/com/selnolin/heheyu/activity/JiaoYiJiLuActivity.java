@@ -174,8 +174,7 @@ public class JiaoYiJiLuActivity extends BaseActivity {
         protected void convert(ViewHolder holder, SelectNearListM.DataBean item, int position) {
             MyRecyclerView lv = (MyRecyclerView) holder.getView(R.id.lv_item_jiao);
             lv.setLayoutManager(new LinearLayoutManager(baseContext));
-            ItemAdapter adapter = new ItemAdapter(mContext, R.layout.item_child, item.getList());
-            lv.setAdapter(adapter);
+            lv.setAdapter(new ItemAdapter(mContext, R.layout.item_child, item.getList()));
 
             holder.setText(R.id.tv_month, item.getMonth_time());
         }

@@ -215,8 +215,7 @@ public class MyCollectionActivity extends BaseActivity {
                 widthScale(0.75f);
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
-                View inflate = View.inflate(baseContext, R.layout.dialog_one_btn_layout, null);
-                return inflate;
+                return View.inflate(baseContext, R.layout.dialog_one_btn_layout, null);
             }
 
             @Override

@@ -441,8 +441,7 @@ public class SignActivity extends BaseActivity {
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                View inflate = View.inflate(baseContext, R.layout.dialog_pwd_layout, null);
-                return inflate;
+                return View.inflate(baseContext, R.layout.dialog_pwd_layout, null);
             }
 
             @Override

@@ -167,8 +167,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
     private LoopAdapter mBannerAdapter;
 
     public static Fragment1 instantiation() {
-        Fragment1 fragment1 = new Fragment1();
-        return fragment1;
+        return new Fragment1();
     }
 
     @Nullable
@@ -616,8 +615,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                 widthScale(0.8f);
                 setCancelable(false);
                 setCanceledOnTouchOutside(false);
-                View inflate = View.inflate(getActivity(), R.layout.dialog_update_layout, null);
-                return inflate;
+                return View.inflate(getActivity(), R.layout.dialog_update_layout, null);
             }
 
             @Override

@@ -189,8 +189,7 @@ public class Fragment2 extends Fragment implements RadioButton.OnCheckedChangeLi
     private Intent intent = new Intent();
 
     public static Fragment2 instantiation() {
-        Fragment2 fragmen2 = new Fragment2();
-        return fragmen2;
+        return new Fragment2();
     }
 
     private int pageNum = 1;

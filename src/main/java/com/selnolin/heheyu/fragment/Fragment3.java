@@ -84,8 +84,7 @@ public class Fragment3 extends Fragment {
     private int pageNum = 1;
 
     public static Fragment3 instantiation() {
-        Fragment3 fragment3 = new Fragment3();
-        return fragment3;
+        return new Fragment3();
     }
 
     @Nullable
