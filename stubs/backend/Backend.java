@@ -440,7 +440,7 @@ public class Backend {
                 l.sort(Comparator.comparingDouble(x -> dist(x) == null ? 0 : dist(x)));
                 List<M> out = new ArrayList<>();
                 for (M x : page(l, p("page"))) {
-                    out.add(rv(x, "id,room_logo_small,rent_price,room_title,room_facing,room_area,room_floor_num,distance,room_label"));
+                    out.add(roomView(x, "id,room_logo_small,rent_price,room_title,room_facing,room_area,room_floor_num,distance,room_label"));
                 }
                 return out;
             }
@@ -449,14 +449,14 @@ public class Backend {
             case "Index.RoomInfo":
                 r = room(p("id"));
                 if (!p("uid").isEmpty() && find(users, "id", p("uid")) != null) {
-                    hist.remove(fav(hist, p("uid"), r.s("id")));
+                    hist.remove(entryFor(hist, p("uid"), r.s("id")));
                     hist.add(0, new M().p("uid", p("uid")).p("room_id", r.s("id")).p("time", now()));
                 }
                 return roomInfo(r, p("uid"));
             case "Index.CollectRoom": {
                 u = user(p("uid"));
                 r = room(p("id"));
-                M f = fav(favs, u.s("id"), r.s("id"));
+                M f = entryFor(favs, u.s("id"), r.s("id"));
                 if (f != null) {
                     favs.remove(f);
                     return say("已取消收藏", new M().p("is_collect", "0"));
@@ -467,7 +467,7 @@ public class Backend {
             case "Index.Collect":
                 for (M f : page(mine(favs, user(p("uid"))), p("page"))) {
                     r = find(rooms, "id", f.s("room_id"));
-                    M v = rv(r, "id,discount_type,room_logo_small,rent_price,floor_name,room_title,room_facing,room_area,distance,room_label");
+                    M v = roomView(r, "id,discount_type,room_logo_small,rent_price,floor_name,room_title,room_facing,room_area,distance,room_label");
                     l.add(v.p("room_title", r.s("room_title")).p("distance", v.s("distance").isEmpty() ? "" : v.s("distance") + "km"));
                 }
                 return l;
@@ -482,7 +482,7 @@ public class Backend {
                 for (M x : page(mine(yuyues, user(p("uid"))), p("page"))) {
                     r = find(rooms, "id", x.s("room_id"));
                     boolean signed = "5".equals(x.s("status")) || "6".equals(x.s("status"));
-                    l.add(rv(r, "room_id,room_title,house_address,rent_price,room_facing,room_area,room_logo").p("id", x.s("id"))
+                    l.add(roomView(r, "room_id,room_title,house_address,rent_price,room_facing,room_area,room_logo").p("id", x.s("id"))
                             .p("status", x.s("status")).p("manager_tel", manager(r).s("mobile"))
                             .p("create_time", signed ? x.s("sign_time") : (x.s("yuyue_date") + " " + x.s("yuyue_time")).trim()));
                 }
@@ -509,7 +509,7 @@ public class Backend {
                 return pick(y, "id,status,reason,reason_time").p("room_title", title(find(rooms, "id", y.s("room_id"))));
             case "Record.OrderList":
                 for (M x : page(unpaid(user(p("uid"))), p("page"))) {
-                    l.add(rv(find(rooms, "id", x.s("room_id")), "room_title,house_address,room_facing,room_area,room_logo")
+                    l.add(roomView(find(rooms, "id", x.s("room_id")), "room_title,house_address,room_facing,room_area,room_logo")
                             .p("id", x.s("id")).p("orderid", x.s("orderid")).p("room_id", x.s("room_id")).p("rent_price", x.s("rent_price"))
                             .p("rent_month", x.s("month_num")).p("service_amount", x.s("service_price")).p("order_amount", x.s("total_price"))
                             .p("coupon_id", x.s("coupon_id")).p("coupon_amount", x.s("coupon_amount")).p("create_time", x.s("create_time")));
@@ -524,7 +524,7 @@ public class Backend {
                 return say("删除成功", new M());
             case "Record.HistoryList":
                 for (M h : page(mine(hist, user(p("uid"))), p("page"))) {
-                    l.add(rv(find(rooms, "id", h.s("room_id")), "id,room_logo,rent_price,room_title,house_address")
+                    l.add(roomView(find(rooms, "id", h.s("room_id")), "id,room_logo,rent_price,room_title,house_address")
                             .p("last_visited_time", h.s("time")));
                 }
                 return l;
@@ -759,7 +759,7 @@ public class Backend {
             l.sort(Comparator.comparing((M r) -> !"2".equals(r.s("discount_type"))).thenComparingDouble(r -> dist(r) == null ? 0 : dist(r)));
         }
         for (M r : page(l, p("page"))) {
-            M v = rv(r, "id,room_title,distance,rent_price,room_facing,room_area,room_floor_num,room_logo,room_label");
+            M v = roomView(r, "id,room_title,distance,rent_price,room_facing,room_area,room_floor_num,room_logo,room_label");
             out.add(v.p("distance", v.s("distance").isEmpty() ? "" : v.s("distance") + "km"));
         }
         return out;
@@ -797,7 +797,7 @@ public class Backend {
                 .p("live_num", label(r.s("num")).replaceAll("\\D", "")).p("room_type_name", r.s("room_type_name"))
                 .p("floor_name", f.s("floor_name")).p("house_floor_id", f.s("id")).p("room_number", r.s("room_number"))
                 .p("address", addr(r)).p("lat", f.s("lat")).p("lng", f.s("lng")).p("can_live_time", r.s("can_live_time"))
-                .p("rent_status", r.s("rent_status")).p("is_collect", fav(favs, uid, r.s("id")) == null ? "0" : "1").p("smeta", smeta)
+                .p("rent_status", r.s("rent_status")).p("is_collect", entryFor(favs, uid, r.s("id")) == null ? "0" : "1").p("smeta", smeta)
                 .p("room_label", labels(r)).p("room_device", dev).p("house_device", hdev).p("roommate", mates.size() > 1 ? mates : new ArrayList<M>())
                 .p("nearby_room", nearby);
     }
@@ -1079,7 +1079,7 @@ public class Backend {
         return m == null ? new M() : m.p("avatar", img("manager" + m.s("id")));
     }
 
-    private static M rv(M r, String keys) {
+    private static M roomView(M r, String keys) {
         Double d = dist(r);
         M all = new M().p("id", r.s("id")).p("room_id", r.s("id")).p("room_title", title(r)).p("distance", d == null ? "" : fmtKm(d))
                 .p("rent_price", r.s("rent_price")).p("room_facing", r.s("room_facing")).p("room_area", r.s("room_area"))
@@ -1140,7 +1140,7 @@ public class Backend {
         return p("city_id").isEmpty() || p("city_id").equals(m.s("city_id"));
     }
 
-    private static M fav(List<M> l, String uid, String roomId) {
+    private static M entryFor(List<M> l, String uid, String roomId) {
         for (M f : l) {
             if (f.s("uid").equals(uid) && f.s("room_id").equals(roomId)) {
                 return f;
