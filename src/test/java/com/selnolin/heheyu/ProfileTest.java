@@ -155,8 +155,8 @@ public class ProfileTest extends AppTestBase {
         PersonalInfoActivity again = open();
         assertEquals("女", text(again, R.id.tv_psInfo_gender));
         click(again, R.id.ll_psInfo_gender);
-        GenderActivity g2 = (GenderActivity) next(again);
-        assertEquals(g2.getResources().getColor(R.color.colorOrange), ((TextView) g2.findViewById(R.id.tv_gender_woman)).getCurrentTextColor());
+        GenderActivity genderAgain = (GenderActivity) next(again);
+        assertEquals(genderAgain.getResources().getColor(R.color.colorOrange), ((TextView) genderAgain.findViewById(R.id.tv_gender_woman)).getCurrentTextColor());
     }
 
     @Test

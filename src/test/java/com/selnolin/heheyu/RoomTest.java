@@ -138,10 +138,10 @@ public class RoomTest extends AppTestBase {
 
         click(a, R.id.iv_houseDetail_zan);
         waitFor(() -> "收藏成功".equals(toast()));
-        MyCollectionActivity d = list(MyCollectionActivity.class, R.id.lv_MyCollection);
-        click(d, R.id.tv_nav_right);
+        MyCollectionActivity again = list(MyCollectionActivity.class, R.id.lv_MyCollection);
+        click(again, R.id.tv_nav_right);
         waitFor(() -> dialog("收藏记录已全部清除") != null);
-        assertEquals(0, items(d, R.id.lv_MyCollection));
+        assertEquals(0, items(again, R.id.lv_MyCollection));
         assertEquals(0, items(list(MyCollectionActivity.class, R.id.lv_MyCollection), R.id.lv_MyCollection));
 
         // a room with four labels shows its first three, one with none shows no label
@@ -150,12 +150,12 @@ public class RoomTest extends AppTestBase {
             waitFor(() -> "收藏成功".equals(toast()));
             ShadowToast.reset();
         }
-        View e = list(MyCollectionActivity.class, R.id.lv_MyCollection).getWindow().getDecorView();
-        View four = (View) find(e, "绿城花园6号楼1501 整套").getParent().getParent();
+        View root = list(MyCollectionActivity.class, R.id.lv_MyCollection).getWindow().getDecorView();
+        View four = (View) find(root, "绿城花园6号楼1501 整套").getParent().getParent();
         for (String label : new String[]{"独立卫生间", "带阳台", "精装修"}) {
             assertTrue(label, find(four, label) != null);
         }
-        View none = (View) find(e, "锦艺城1号楼302 B室").getParent().getParent();
+        View none = (View) find(root, "锦艺城1号楼302 B室").getParent().getParent();
         assertFalse(shown(none.findViewById(R.id.tv_house_lv_tag1)));
     }
 

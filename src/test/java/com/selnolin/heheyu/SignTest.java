@@ -174,8 +174,8 @@ public class SignTest extends AppTestBase {
         MainActivity main = main();
         click(main, R.id.rb_main_mine);
         click(main, R.id.tv_main_coupon);
-        Activity view = next(main);
-        RecyclerView mine = view.findViewById(R.id.lv_coupon);
+        Activity couponList = next(main);
+        RecyclerView mine = couponList.findViewById(R.id.lv_coupon);
         waitFor(() -> mine.getChildCount() == 2);
         assertFalse(shown(mine.getChildAt(0).findViewById(R.id.tv_item_coupon_tag)));
         assertTrue(shown(mine.getChildAt(1).findViewById(R.id.tv_item_coupon_tag)));

@@ -43,9 +43,9 @@ public class StartTest extends AppTestBase {
     public void startReachesTheHomePageOfTheLocatedCity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launchIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
-        Activity splash = launch((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+        Activity splash = launch((Class<? extends Activity>) Class.forName(launchIntent.getComponent().getClassName()), launchIntent);
         System.out.println("started " + splash.getClass().getSimpleName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || shown(splash.findViewById(R.id.tv_splish_in)));
