@@ -57,7 +57,7 @@ public class WalletTest extends AppTestBase {
         click(cz, R.id.tv_nav_right);
         Activity records = next(cz);
         waitFor(() -> texts(records).contains("+100.00"));
-        assertTrue(texts(records).startsWith("充值记录|支付宝|"));
+        assertTrue(texts(records).startsWith("返回|充值记录|支付宝|"));
         assertEquals("only the paid one", texts(records).indexOf("+100.00"), texts(records).lastIndexOf("+100.00"));
         assertTrue(texts(records).contains("充值成功"));
 
@@ -84,7 +84,7 @@ public class WalletTest extends AppTestBase {
         click(tx, R.id.tv_nav_right);
         Activity records = next(tx);
         waitFor(() -> texts(records).contains("-30.00"));
-        assertTrue(texts(records).startsWith("提现记录|"));
+        assertTrue(texts(records).startsWith("返回|提现记录|"));
         assertTrue(texts(records).contains("招商银行|"));
         assertTrue(texts(records).contains("处理中"));
     }

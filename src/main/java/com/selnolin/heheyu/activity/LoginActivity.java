@@ -52,6 +52,7 @@ public class LoginActivity extends BaseActivity {
         super.init_title();
         if (!canBack) {
             findViewById(R.id.iv_nav_back).setVisibility(View.GONE);
+            findViewById(R.id.tv_nav_back).setVisibility(View.GONE);
         }
     }
 

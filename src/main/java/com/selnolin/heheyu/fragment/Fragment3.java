@@ -105,6 +105,7 @@ public class Fragment3 extends Fragment {
     private void initView() {
         tv_Title.setText("我的订单");
         iv_Back.setVisibility(View.GONE);
+        getView().findViewById(R.id.tv_nav_back).setVisibility(View.GONE);
 
         ll_Hint.setVisibility(View.GONE);
         tv_Tips.setText("您还没有相关订单哦 ~");
